@@ -1,0 +1,68 @@
+package com.obtavel.tv.cloudgs.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.obtavel.tv.cloudgs.R;
+
+import java.util.List;
+
+/**
+ * Shows product detail images across the parent width with their height scaled from the image's
+ * aspect ratio.
+ */
+public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+
+    int parentWidth;
+    private int imageWidth;
+    private int imageHeight;
+    private int height;
+
+    public ProductImageAdapter(List<String> data) {
+        super(R.layout.item_product_detail_img, data);
+    }
+
+    /**
+     * Rebinds every row because all image sizes depend on this width.
+     */
+    public void setParentWidth(int parentWidth) {
+        this.parentWidth = parentWidth;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        ImageView iv = helper.getView(R.id.iv_product_img);
+        Glide.with(mContext).load(item).addListener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                imageWidth = resource.getIntrinsicWidth();   //获取原始图片的宽
+
+                imageHeight = resource.getIntrinsicHeight();   //获取原始图片的高
+
+                // Throws ArithmeticException when the image reports an intrinsic width of 0.
+                int scale = parentWidth / imageWidth;
+                // Keeps the aspect ratio, e.g. an 800x1200 image at 1000 px wide gives 1500 px.
+                height = (imageHeight * parentWidth) / imageWidth;
+                return false;
+            }
+        }).apply(new RequestOptions().override(parentWidth, height)).format(DecodeFormat.PREFER_RGB_565).into(iv);
+    }
+}
