@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
                 break;
             case FAILURE:
                 container.addView(getLayoutInflater().inflate(pageState.layout, container, false));
-                AppCompatTextView textView = getView().findViewById(R.id.action_reloader);
+                AppCompatTextView textView = getView().findViewById(R.id.action_retry);
                 // Retry shows the loading layout and calls onLoadingDatas, which should report the
                 // next state through this method.
                 if (textView != null) textView.setOnClickListener((v) -> {
