@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtavel.tv.cloudgs.actions.LoginActivity;
@@ -56,7 +57,7 @@ public class AppStart {
                         .asSubclass(Activity.class);
                 current = show(Robolectric.buildActivity(type, next).setup().get());
             }
-            Dialog dialog = ShadowDialog.getLatest();
+            Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
                 System.out.println("[screen] dialog over " + current.getClass().getSimpleName() + ": "
@@ -90,11 +91,15 @@ public class AppStart {
         return activity;
     }
 
-    /** The texts of the shown TextViews under a view. */
+    /** The texts of the shown TextViews under a view, and "<image NAME>" for each shown image. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
+                && view.getId() != View.NO_ID) {
+            out.add("<image " + view.getResources().getResourceEntryName(view.getId()) + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
