@@ -6,6 +6,8 @@
  * as it opens (activity or dialog, its visible texts).
  * Run: mvn -B -ntp -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
+package stubhost;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
