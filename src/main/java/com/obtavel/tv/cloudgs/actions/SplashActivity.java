@@ -241,8 +241,8 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
         } else {
             EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, RC_EXTERNAL_STORAGE, mPermission)
                     .setRationale(getString(R.string.external_stroage))
-                    .setNegativeButtonText(R.string.yes)
-                    .setPositiveButtonText(R.string.no)
+                    .setNegativeButtonText(R.string.no)
+                    .setPositiveButtonText(R.string.yes)
                     .build());
         }
     }
