@@ -130,17 +130,19 @@ public class FlashSaleFragment extends FocusAbsFragment {
                         // ActivityStatus 1: the sale is running; otherwise it is announced.
                         adapter.setFlashActivityState(entity.activityState == 1);
 
-                        // Each column is a tab row followed by its goods; goods marked IsTop are
-                        // shown as featured items.
+                        // Each column is a tab row followed by its goods; the first column's goods
+                        // are shown as featured items, the others as plain goods.
                         List<CommonMultiltemEntity> dataSources = new ArrayList<>();
                         if (entity.entities != null) {
+                            int goodsType = FlashSaleAdapter.ITEM_CHOICENESS;
                             for (FlashSaleGoodsEntity column : entity.entities) {
                                 dataSources.add(new CommonMultiltemEntity<>(FlashSaleAdapter.ITEM_TAB, column.columnName));
-                                if (column.entities == null) continue;
-                                for (GoodsEntity goods : column.entities) {
-                                    dataSources.add(new CommonMultiltemEntity<>(goods.isTop == 1 ?
-                                            FlashSaleAdapter.ITEM_CHOICENESS : FlashSaleAdapter.ITEM_GOODS, goods));
+                                if (column.entities != null) {
+                                    for (GoodsEntity goods : column.entities) {
+                                        dataSources.add(new CommonMultiltemEntity<>(goodsType, goods));
+                                    }
                                 }
+                                goodsType = FlashSaleAdapter.ITEM_GOODS;
                             }
                         }
 
