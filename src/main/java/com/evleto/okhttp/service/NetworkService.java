@@ -56,7 +56,7 @@ public class NetworkService {
     }
 
     public NetworkService addParams(String name, String value) {
-        params.add(name, value);
+        if (value != null) params.add(name, value);
         return this;
     }
 
