@@ -1,0 +1,75 @@
+package com.obtavel.tv.cloudgs.actions;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.*;
+
+import cn.iwgang.countdownview.CountdownView;
+import com.obtavel.tv.cloudgs.*;
+import com.obtavel.tv.cloudgs.entity.GoodsEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+public class ProductDetailsActivityTest extends AppTestCase {
+
+    private static final int[] STATE = {R.id.tv_sell_price, R.id.tv_activity_status, R.id.ll_activity_countdownTime,
+            R.id.ll_qrcode, R.id.tv_activity_end_tips};
+    private ProductDetailsActivity a;
+
+    /** Opens the goods as a list's click does, with the fields the search answer gives. */
+    private void open(String id, int type, String skId, String daId) throws Exception {
+        saveLoggedInUser();
+        GoodsEntity g = new GoodsEntity();
+        g.id = id;
+        g.proType = type;
+        g.skId = skId;
+        g.daId = daId;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetailsActivity.start(host, "logo.png", g);
+        a = Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** Once shown: each view's text ("+" if no TextView), "-" if hidden. */
+    private String show(int... ids) throws Exception {
+        waitFor("details", () -> a.findViewById(R.id.tv_sell_price) != null);
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            View v = a.findViewById(id);
+            s.append(v.getVisibility() != View.VISIBLE ? "-" : v instanceof TextView ? ((TextView) v).getText() : "+").append('|');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void showsSelfBuiltGoods() throws Exception {
+        open("1001", 1, null, null);
+        assertEquals("¥3299.00|¥3699.00|规    格: 8GB+256GB 曜石黑|+|-|", show(R.id.tv_sell_price, R.id.tv_old_price,
+                R.id.tv_sku_name, R.id.ll_delivery, R.id.iv_place_holder));
+        assertEquals(116, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap().getWidth());
+        assertEquals(Arrays.asList(server + "/files/detail1.png", server + "/files/detail2.png"), a.detailImageList);
+    }
+
+    @Test
+    public void seckillRunningNotStartedEnded() throws Exception {
+        open("1003", 2, "SK1003", null);
+        assertEquals("¥399.00|距结束|+|+|-|", show(STATE));
+        assertTrue(((CountdownView) a.findViewById(R.id.countdownView)).getRemainTime() > 0);
+        open("1004", 2, "SK1004", null);
+        assertEquals("¥899.00|距开始|+|-|-|", show(STATE));
+        open("1006", 2, "SK1006", null);
+        assertEquals("¥199.00||-|-|活动已结束|", show(STATE));
+    }
+
+    @Test
+    public void distributionGoodsAskForTheFlashSale() throws Exception {
+        open("1001", 3, null, "DA2024001");
+        assertEquals("¥2999.00|距结束|+|+|-|", show(STATE));
+    }
+}
