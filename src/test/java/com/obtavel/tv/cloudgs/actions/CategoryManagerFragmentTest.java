@@ -62,7 +62,9 @@ public class CategoryManagerFragmentTest extends AppTestCase {
         args.putInt("parent.view.width", manager.getView().findViewById(R.id.category_content_container).getWidth());
         manager.getChildFragmentManager().beginTransaction().replace(R.id.category_content_container,
                 Fragment.instantiate(manager.getContext(), CategoryFragment.class.getName(), args), CategoryFragment.class.getName()).commitNow();
-        waitFor("page 1", () -> count(CategoryFragment.class) == 12 && list(CategoryFragment.class).getChildCount() > 8);
+        waitFor("page 1", () -> count(CategoryFragment.class) == 12);
+        list(CategoryFragment.class).scrollToPosition(8);
+        AppStart.pump(100);
         list(CategoryFragment.class).findViewHolderForAdapterPosition(8).itemView.requestFocus();
         waitFor("page 2", () -> count(CategoryFragment.class) == 24);
         assertEquals("果乡 每日坚果 30袋装", name(CategoryFragment.class, 12));

@@ -55,6 +55,8 @@ public class SearchResultManagerActivityTest extends AppTestCase {
     @Test
     public void pagingAndSortCodes2And3() throws Exception {
         assertEquals("全部商品（共 30 件商品）", open("", 0, false, 12));
+        list().scrollToPosition(8);
+        AppStart.pump(100);
         list().findViewHolderForAdapterPosition(8).itemView.requestFocus();
         waitFor("page 2", () -> list().getAdapter().getItemCount() == 24);
         assertEquals("果乡 每日坚果 30袋装", name(12));
