@@ -34,9 +34,11 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.evleto.okhttp.entitys.ResponseEntity;
 import com.evleto.okhttp.ex.NetworkResponseException;
 import com.evleto.okhttp.service.DialogCallback;
 import com.evleto.okhttp.service.NetworkService;
+import com.evleto.okhttp.service.ObjectConvert;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -551,10 +553,12 @@ public class HomeManagerActivity extends BaseLeanbackActivity {
                     }
 
                     @Override
-                    public Object convertResponse(okhttp3.Response response) {
+                    public Object convertResponse(okhttp3.Response response) throws Throwable {
                         LogUtils.e("convertResponse");
-                        // The body is not parsed, so onSuccess always sees a null payload.
-                        return null;
+                        // A refused logout throws here, so that onError toasts it.
+                        ResponseEntity base = new ObjectConvert(Object.class).convertResponse(response);
+                        if (base.state != 0) throw new NetworkResponseException(NetworkResponseException.ErrorState.valueOf(base.state), base.message, base.errContent);
+                        return base.data;
                     }
 
                     @Override

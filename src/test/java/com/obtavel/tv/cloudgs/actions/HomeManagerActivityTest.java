@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeManagerActivityTest extends HomeTestCase {
 
@@ -77,9 +78,15 @@ public class HomeManagerActivityTest extends HomeTestCase {
     @Config(shadows = ShadowAppUtils.class, instrumentedPackages = "com.blankj.utilcode.util")
     public void exitTabLogsOutClearsTheUserAndExits() throws Exception {
         HomeManagerActivity a = launchHome();
+        String token = UserHelper.getUserToken();
+        UserHelper.saveUserToken(""); // the stand-in refuses a logout without a token
         a.findViewById(R.id.text_action_exit).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("refusal toasted", () -> ShadowToast.showedCustomToast("请先登录", android.R.id.message));
+        assertNotNull(UserHelper.getUserData());
+        UserHelper.saveUserToken(token);
+        a.findViewById(R.id.text_action_exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("app exit", () -> ShadowAppUtils.exits == 1);
         assertNull(UserHelper.getUserData());
         assertEquals("", UserHelper.getUserToken());
