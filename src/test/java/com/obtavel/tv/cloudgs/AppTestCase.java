@@ -2,6 +2,7 @@ package com.obtavel.tv.cloudgs;
 
 import static org.junit.Assert.assertTrue;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.obtavel.tv.cloudgs.util.UserHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,6 +10,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -36,9 +39,13 @@ public abstract class AppTestCase {
         System.setProperty("cloudgs.api.server", server);
     }
 
-    /** BaseApplication installs EventBus's default bus, which the shared sandbox keeps between tests. */
+    /**
+     * The shared sandbox keeps statics between tests: the exit count, and the default EventBus that
+     * BaseApplication installs for each app.
+     */
     @After
-    public void forgetDefaultEventBus() throws Exception {
+    public void forgetSandboxState() throws Exception {
+        ShadowAppUtils.exits = 0;
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
@@ -64,6 +71,17 @@ public abstract class AppTestCase {
 
     private static JsonObject data(String answer) {
         return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("Data");
+    }
+
+    /** AppUtils.exitApp ends the process; here it is only counted. */
+    @Implements(value = AppUtils.class, isInAndroidSdk = false)
+    public static class ShadowAppUtils {
+        public static int exits;
+
+        @Implementation
+        protected static void exitApp() {
+            exits++;
+        }
     }
 
     protected static String post(String path, String name, String value) throws Exception {

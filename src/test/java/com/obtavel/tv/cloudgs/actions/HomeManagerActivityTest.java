@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.AppUtils;
 import com.obtavel.tv.cloudgs.R;
 import com.obtavel.tv.cloudgs.app.EventCommand;
 import com.obtavel.tv.cloudgs.app.MessageEventData;
@@ -21,8 +20,6 @@ import com.obtavel.tv.cloudgs.util.UserHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,17 +87,6 @@ public class HomeManagerActivityTest extends HomeTestCase {
         waitFor("app exit", () -> ShadowAppUtils.exits == 1);
         assertNull(UserHelper.getUserData());
         assertEquals("", UserHelper.getUserToken());
-    }
-
-    /** AppUtils.exitApp ends the process; here it is only counted. */
-    @Implements(value = AppUtils.class, isInAndroidSdk = false)
-    public static class ShadowAppUtils {
-        static int exits;
-
-        @Implementation
-        protected static void exitApp() {
-            exits++;
-        }
     }
 
     private static String text(HomeManagerActivity a, int id) {

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +18,10 @@ import com.obtavel.tv.cloudgs.update.UpdateFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.security.Permission;
 
 import stubhost.AppStart;
 
@@ -101,6 +100,7 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
+    @Config(shadows = ShadowAppUtils.class, instrumentedPackages = "com.blankj.utilcode.util")
     public void savedTokenShowsExpiredNoticeWhoseButtonExits() throws Exception {
         saveLoggedInUser();
         SplashActivity splash = launch(2, true);
@@ -111,23 +111,7 @@ public class SplashActivityTest extends AppTestCase {
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission p) { }
-            @Override public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, exit[0]);
-        assertTrue(splash.isFinishing());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("app exit", () -> ShadowAppUtils.exits == 1);
     }
 }
