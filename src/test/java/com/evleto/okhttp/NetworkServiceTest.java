@@ -54,14 +54,14 @@ public class NetworkServiceTest extends AppTestCase {
         send("files/qr.png", object());
         assertEquals("error JsonSyntaxException", outcome + " " + answer.getException().getClass().getSimpleName());
         send("api/NoSuchEndpoint", object());
-        assertEquals("failure 404", outcome + " " + answer.code());
+        assertEquals("failure HTTP 404", outcome + " " + answer.getException().getMessage().substring(0, 8));
         System.setProperty(NetworkService.API_SERVER_PROPERTY, "http://127.0.0.1:1");
         try {
             send("https://api.shop.example/api/Misc/AppVersionCheck", object());
         } finally {
             System.setProperty(NetworkService.API_SERVER_PROPERTY, server);
         }
-        assertEquals("failure -1", outcome + " " + answer.code());
+        assertEquals("failure ConnectException", outcome + " " + answer.getException().getClass().getSimpleName());
     }
 
     @Test

@@ -30,7 +30,7 @@ public abstract class DialogCallback<T> {
     }
 
     public void onFailure(Response<T> response) {
-        Log.e(TAG, "onFailure: " + getOnlyTag() + ", code " + response.code(), response.getException());
+        Log.e(TAG, "onFailure: " + getOnlyTag(), response.getException());
     }
 
     /**

@@ -93,7 +93,7 @@ public class NetworkService {
             public void onFailure(Call call, final IOException e) {
                 handler.post(() -> {
                     callback.onFinish();
-                    callback.onFailure(Response.<T>error(e, null));
+                    callback.onFailure(Response.<T>error(e));
                 });
             }
 
@@ -104,15 +104,15 @@ public class NetworkService {
                     final IOException e = new IOException("HTTP " + raw.code() + " " + raw.message());
                     handler.post(() -> {
                         callback.onFinish();
-                        callback.onFailure(Response.<T>error(e, raw));
+                        callback.onFailure(Response.<T>error(e));
                     });
                     return;
                 }
                 Response<T> response;
                 try {
-                    response = Response.success(callback.convertResponse(raw), raw);
+                    response = Response.success(callback.convertResponse(raw));
                 } catch (Throwable t) {
-                    response = Response.error(t, raw);
+                    response = Response.error(t);
                 } finally {
                     raw.close();
                 }
