@@ -13,8 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +41,8 @@ import stubserver.ApiServer;
 public abstract class AppTestCase {
 
     protected static String server;
+    private static JsonObject savedData;
+    private static final List<HttpServer> ownServers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,10 +56,56 @@ public abstract class AppTestCase {
      */
     @After
     public void forgetSandboxState() throws Exception {
+        System.setProperty("cloudgs.api.server", server);
+        for (HttpServer s : ownServers) s.stop(0);
+        ownServers.clear();
+        if (savedData != null) serverDataField().set(null, savedData);
+        savedData = null;
         ShadowAppUtils.exits = 0;
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** The stand-in's data, which this test may change: it is put back when the test ends. */
+    protected static JsonObject editServerData() throws Exception {
+        JsonObject data = (JsonObject) serverDataField().get(null);
+        if (savedData == null) savedData = data.deepCopy();
+        return data;
+    }
+
+    private static Field serverDataField() throws Exception {
+        Field field = ApiServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Points the app's requests at a port where nothing listens (up: back at the stand-in). */
+    protected static void apiServerDown(boolean down) throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("cloudgs.api.server", down ? "http://127.0.0.1:" + port : server);
+    }
+
+    /** A server on this machine that answers every request with body after delayMs, until the test ends. */
+    protected static String answeringServer(long delayMs, String type, byte[] body) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        s.setExecutor(Executors.newCachedThreadPool());
+        s.start();
+        ownServers.add(s);
+        return "http://127.0.0.1:" + s.getAddress().getPort();
     }
 
     /** Runs the main looper, its clock keeping pace with the real one, until the condition holds. */

@@ -55,9 +55,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Binds item to the views of helper. */
     protected abstract void convert(K helper, T item);
 
-    /** The item at an adapter position (header rows counted), or null outside the data. */
-    public T getItem(int position) {
-        int index = position - getHeaderLayoutCount();
+    /** The item at an index of the data (header rows not counted), or null outside the data. */
+    public T getItem(int index) {
         if (index >= 0 && index < mData.size()) return mData.get(index);
         return null;
     }
@@ -187,7 +186,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
         if (type == HEADER_VIEW || type == EMPTY_VIEW) return;
-        convert(holder, getItem(position));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     @Override

@@ -49,8 +49,8 @@ public class CategoryBrandFragment extends FocusAbsFragment {
     private final List<GoodsEntity> categoryEntities = new ArrayList<>();
 
     /**
-     * Adapter positions in this listener count the brand header as well, so getItem returns null
-     * for the header row and the click is ignored.
+     * Adapter positions in this listener count the brand header as well, so the header count is
+     * taken off before the lookup; the header row gives a negative index and the click is ignored.
      */
     private final SimpleOnItemListener itemListener = new SimpleOnItemListener() {
         @Override
@@ -60,7 +60,7 @@ public class CategoryBrandFragment extends FocusAbsFragment {
 
         @Override
         public void onItemClick(TvRecyclerView parent, View itemView, int position) {
-            GoodsEntity entity = adapter.getItem(position);
+            GoodsEntity entity = adapter.getItem(position - adapter.getHeaderLayoutCount());
             if (entity == null) return;
             // Assumes the host is a HomeManagerActivity; any other host throws ClassCastException.
             ProductDetailsActivity.start(mContext, ((HomeManagerActivity) mContext).shopLogo, entity);
@@ -69,7 +69,7 @@ public class CategoryBrandFragment extends FocusAbsFragment {
 
     /**
      * Page counter for the selected brand. It is reset to 1 on a brand click and advanced only
-     * when the same brand is requested again.
+     * by load-more, which requests the same brand again.
      */
     private int page = 1;
     private int selectedBrandId = -1;
@@ -129,12 +129,14 @@ public class CategoryBrandFragment extends FocusAbsFragment {
 
     /**
      * Resetting page to 1 before the request makes the response replace the current list instead
-     * of appending to it.
+     * of appending to it. The selected id is forgotten too, so a click on the brand already
+     * selected also starts again at page 1.
      */
     private void selectedBrandItem(int position) {
         CategoryBrandEntity brandEntity = brandHeader.getItemTarget(position);
         if (brandEntity == null) return;
         page = 1;
+        selectedBrandId = -1;
         getGoodsDatas(brandEntity.id);
     }
 
@@ -165,9 +167,8 @@ public class CategoryBrandFragment extends FocusAbsFragment {
     }
 
     /**
-     * Increments page only when bid equals the previous id. After selectedBrandItem has set page
-     * to 1, a click on a different brand sends page 1. A repeat click on the same brand still
-     * increments page, to 2.
+     * Increments page only when bid equals the previous id, which only load-more sends: after
+     * selectedBrandItem a brand click always sends page 1.
      */
     private void getGoodsDatas(int bid) {
         if (selectedBrandId == bid) { page ++; }
@@ -185,15 +186,18 @@ public class CategoryBrandFragment extends FocusAbsFragment {
                         if (isAfterDestroy()) return;
                         BrandGoodsEntity datas = response.body();
                         List<GoodsEntity> entities = datas.entities;
-                        // Goods rows begin after the header and any empty view. With one header
-                        // and no empty view, the first goods row is at position 1.
-                        int insertPosition = adapter.getHeaderLayoutCount() + adapter.getEmptyViewCount();
+                        // Goods rows begin after the header. With one header, the first goods row
+                        // is at position 1, where the empty view stands while there are no goods.
+                        int insertPosition = adapter.getHeaderLayoutCount();
                         if (page == 1) {
                             if (!categoryEntities.isEmpty()) {
                                 //移除已有的所有数据
                                 int removeCount = categoryEntities.size();
                                 categoryEntities.clear();
                                 adapter.notifyItemRangeRemoved(insertPosition, removeCount);
+                            } else if (adapter.getEmptyViewCount() > 0 && !entities.isEmpty()) {
+                                // The goods take the empty view's place.
+                                adapter.notifyItemRemoved(insertPosition);
                             }
                             categoryEntities.addAll(entities);
                             adapter.notifyItemRangeInserted(insertPosition, entities.size());
@@ -218,6 +222,16 @@ public class CategoryBrandFragment extends FocusAbsFragment {
                         if (entities.size() < 12) {
                             recyclerView.finishLoadMoreWithNoMore();
                         } else {
+                            recyclerView.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Response<BrandGoodsEntity> response) {
+                        if (isAfterDestroy()) return;
+                        // A failed load-more gives its page back and lets load-more ask again.
+                        if (page > 1) {
+                            page--;
                             recyclerView.finishLoadMore();
                         }
                     }

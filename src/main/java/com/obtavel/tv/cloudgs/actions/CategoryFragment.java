@@ -54,8 +54,8 @@ public class CategoryFragment extends FocusAbsFragment {
     private int page = 1;
 
     /**
-     * Advances the page before the request. A failed load-more leaves page advanced, so the next
-     * attempt asks for the page after it.
+     * Advances the page before the request. A failed load-more takes it back, so the next attempt
+     * asks for the same page again.
      */
     private final TvRecyclerView.OnLoadMoreListener loadMoreListener = () -> {
         page++;
@@ -150,10 +150,13 @@ public class CategoryFragment extends FocusAbsFragment {
                     @Override
                     public void onFailure(Response<CategoryGoodsEntity> response) {
                         if (isAfterDestroy()) return;
-                        // A failed load-more does not change the page state and does not end the
-                        // load-more.
+                        // A failed load-more does not change the page state; it gives its page back
+                        // and lets load-more ask again.
                         if (page == 1) {
                             onRequestInvalidateLayout(BaseLeanbackActivity.PageState.FAILURE);
+                        } else {
+                            page--;
+                            recyclerView.finishLoadMore();
                         }
                     }
                 });

@@ -60,6 +60,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -190,9 +191,9 @@ public class HomeManagerActivity extends BaseLeanbackActivity {
     private void initCurrentCalendarTime(long time) {
         // 更新时间
         mCurrentTimeView.setText(simpleDateFormat.format(time));
-        // Whole days since the epoch in UTC, e.g. 86_400_000 ms gives day 1; the calendar text is
-        // rebuilt only when this number changes, not every second.
-        int timestamp = (int)(time / 1000L / 60L / 60L / 24l);
+        // Whole days since the epoch in the device's time zone, e.g. 86_400_000 ms in UTC gives
+        // day 1; the calendar text is rebuilt only when this number changes, not every second.
+        int timestamp = (int)((time + TimeZone.getDefault().getOffset(time)) / 1000L / 60L / 60L / 24l);
         if(timestamp != currentDayTimestamp) {
             currentDayTimestamp = timestamp;
             // 更新天数

@@ -161,9 +161,10 @@ public class LoginActivity extends BaseLeanbackActivity {
 						if (body != null && !TextUtils.isEmpty(body.getToken())) {
 							LogUtils.e(TAG, "onSuccess: " + body.toString());
 							// When the account needs a notice, the dialog is shown and login stops
-							// there: no user data or token is saved and polling keeps its
-							// schedule.
+							// there: no user data or token is saved and polling stops, so one
+							// dialog shows.
 							if (body.IsShowPop == 1) {
+								mHandler.removeCallbacks(mTimeCounterRunnable);
 								showNoticeDialog("温馨提示", body.ShowPopMessage, body.ShowPopType, body.FrozenTime);
 								return;
 							}

@@ -597,12 +597,18 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Counts on from the time left when the screen paused or stopped; with no countdown
+        // running the remaining time is 0 and nothing starts.
+        if (countdownView != null) {
+            countdownView.start(countdownView.getRemainTime());
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing stops the countdown ticking while the screen is not in front.
+        // Pausing stops the countdown ticking while the screen is not in front; onResume starts
+        // it again.
         if (countdownView != null) {
             countdownView.pause();
         }
@@ -712,11 +718,12 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
         detailImageList.clear();
         for (Element img : src) {
             // "abs:src" resolves the address against the document's base URI. Jsoup.parse is given
-            // no base here, so only absolute src values come through intact.
+            // no base here, so only absolute src values come through; the others give "" and are
+            // left out.
             String absSrc = img.attr("abs:src");
 
             String src2 = img.attr("src");
-            detailImageList.add(absSrc);
+            if (!TextUtils.isEmpty(absSrc)) detailImageList.add(absSrc);
 
             LogUtils.e("===src===" + absSrc);
             LogUtils.e("===src2===" + src2);

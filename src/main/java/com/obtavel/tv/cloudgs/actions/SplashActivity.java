@@ -98,8 +98,9 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
 
                     @Override
                     public void onSuccess(Response<VersionUpdateEntity> response) {
-                        // A null body stops the flow here: no update dialog and no jump follows.
+                        // A null body offers no update and goes straight to the jump logic.
                         if (response.body() == null) {
+                            showUpdate(isNeedUpdate, isForceUpdate, "", "");
                             return;
                         }
                         VersionUpdateEntity info = response.body();
@@ -127,8 +128,9 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
 
                     @Override
                     public void onError(Response<VersionUpdateEntity> response) {
-                        // An error response continues nowhere, so the splash stays on screen.
+                        // An error response, like a failure, goes straight to the jump logic.
                         super.onError(response);
+                        showUpdate(isNeedUpdate, isForceUpdate, "", "");
                     }
 
                     @Override
@@ -206,14 +208,13 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
                 .onPostRequest(new ArrayCallback<VideoIntroduceEntity>(VideoIntroduceEntity.class) {
                     @Override
                     public void onSuccess(Response<List<VideoIntroduceEntity>> response) {
-                        // Calls size() before the null check below, so a null body throws here.
-                        LogUtils.e(response.body().size());
                         List<VideoIntroduceEntity> dataEntitiesList = response.body();
                         if (dataEntitiesList != null && !dataEntitiesList.isEmpty()) {
+                            LogUtils.e(dataEntitiesList.size());
                             videoIntroduceEntity = dataEntitiesList.get(0);
                         }
                         String videoUrl = "";
-                        // With an empty list the video url is "" and login still opens.
+                        // With a null or empty list the video url is "" and login still opens.
                         videoUrl = (videoIntroduceEntity == null) ? "" : videoIntroduceEntity.getVideoUrl();
                         LoginActivity.startActivity(SplashActivity.this, videoUrl);
                         finish();

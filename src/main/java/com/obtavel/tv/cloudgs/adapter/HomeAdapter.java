@@ -9,13 +9,14 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -126,7 +127,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiltemEntity
                 filterColumnEntity = (FilterColumnEntity) item.data;
                 AppCompatTextView textView = helper.getView(R.id.text_category_name);
                 if (!TextUtils.isEmpty(filterColumnEntity.fontColor) &&
-                        filterColumnEntity.fontColor.matches("(#[A-Za-z0-9]{6}|#[A-Za-z0-9]{8})")) {
+                        filterColumnEntity.fontColor.matches("(#[A-Fa-f0-9]{6}|#[A-Fa-f0-9]{8})")) {
                     textView.setTextColor(Color.parseColor(filterColumnEntity.fontColor));
                 }
                 textView.setText(filterColumnEntity.name);
@@ -140,7 +141,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiltemEntity
                         .asDrawable()
                         .load(filterColumnEntity.backgroundImage)
                         .apply(options_category)
-                        .into(new CustomTarget<Drawable>() {
+                        // Tied to the tile's view, so a new load for a recycled tile clears the one
+                        // still pending from its earlier category.
+                        .into(new CustomViewTarget<View, Drawable>(helper.itemView) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // The image becomes the tile background rather than filling an
@@ -149,10 +152,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiltemEntity
                             }
 
                             @Override
-                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                            protected void onResourceCleared(@Nullable Drawable placeholder) {
                                 // Clearing the load puts back the placeholder, which can be null
                                 // and leaves no background.
                                 helper.itemView.setBackground(placeholder);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             }
                         });
                 break;

@@ -44,6 +44,8 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView iv = helper.getView(R.id.iv_product_img);
+        // Each image is asked for at the parent's width and its own height: the height field
+        // belongs to whichever image loaded last.
         Glide.with(mContext).load(item).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -63,6 +65,6 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 height = (imageHeight * parentWidth) / imageWidth;
                 return false;
             }
-        }).apply(new RequestOptions().override(parentWidth, height)).format(DecodeFormat.PREFER_RGB_565).into(iv);
+        }).apply(new RequestOptions().override(parentWidth, Target.SIZE_ORIGINAL)).format(DecodeFormat.PREFER_RGB_565).into(iv);
     }
 }

@@ -31,13 +31,17 @@ public class SearchKeyAdapter extends BaseQuickAdapter<SearchKeyEntity,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, final SearchKeyEntity item) {
         AppCompatCheckedTextView tvSearchKey = helper.getView(R.id.text_search_key);
+        ViewGroup.LayoutParams params = tvSearchKey.getLayoutParams();
         // Only a single uppercase letter or digit matches, since String.matches tests the whole
         // value, so these keys become squares.
         if(item.value.matches("[A-Z0-9]")){
-            ViewGroup.LayoutParams params = tvSearchKey.getLayoutParams();
             // Six square cells per row after the dp_60 total spacing, e.g. (1020 - 60) / 6 = 160
             // px; parentWidth must be set before binding, or the size is zero or negative.
             params.width = params.height = (parentWidth - mContext.getResources().getDimensionPixelSize(R.dimen.dp_60)) / 6;
+        } else {
+            // A recycled square key gets the layout's own size back.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = mContext.getResources().getDimensionPixelSize(R.dimen.dp_48);
         }
         helper.setText(R.id.text_search_key,item.value)
                 .setChecked(R.id.text_search_key,item.isChecked);
@@ -45,11 +49,10 @@ public class SearchKeyAdapter extends BaseQuickAdapter<SearchKeyEntity,BaseViewH
         // Keys that carry an icon use smaller text so the icon above still fits.
         tvSearchKey.setTextSize(COMPLEX_UNIT_SP,item.icon != 0?16f:22f);
         int bottomDrawablePadding = mContext.getResources().getDimensionPixelSize(R.dimen.dp_2);
-        // Padding is reset on every bind because views are recycled and an earlier icon row may
-        // have set it.
+        // Padding and icon are reset on every bind because views are recycled and an earlier icon
+        // row may have set them; icon 0 clears it.
         tvSearchKey.setPaddingRelative(0,0,0,item.icon == 0 ? 0:bottomDrawablePadding);
-        if (item.icon != 0)
-            tvSearchKey.setCompoundDrawablesRelativeWithIntrinsicBounds(0, item.icon, 0, 0);
+        tvSearchKey.setCompoundDrawablesRelativeWithIntrinsicBounds(0, item.icon, 0, 0);
 
     }
 

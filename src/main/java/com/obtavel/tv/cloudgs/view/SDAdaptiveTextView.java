@@ -43,8 +43,7 @@ public class SDAdaptiveTextView extends TextView {
         StringBuilder builder = new StringBuilder();
 
         for (String paragraph:paragraphs) {
-            // Paragraphs are appended without their original newline, so adjacent short paragraphs
-            // run together.
+            // Each paragraph ends with its original newline; the last one is taken off below.
             if (paint.measureText(paragraph)<=textAreaWidth) {
                 builder.append(paragraph);
             } else {
@@ -67,7 +66,9 @@ public class SDAdaptiveTextView extends TextView {
 
 
             }
+            builder.append("\n");
         }
+        if (builder.length() > 0) builder.deleteCharAt(builder.length() - 1);
 
 
         return builder.toString();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,12 +13,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obtavel.tv.cloudgs.R;
 import com.obtavel.tv.cloudgs.adapter.HomeAdapter;
+import com.obtavel.tv.cloudgs.entity.FilterColumnEntity;
 import com.obtavel.tv.cloudgs.entity.GoodsEntity;
 
 import org.junit.Test;
 import org.parceler.Parcels;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubhost.AppStart;
 
@@ -35,6 +41,20 @@ public class HomeFragmentTest extends HomeTestCase {
         item(a, 1653, 0).performClick();
         GoodsEntity goods = Parcels.unwrap(opened(a, ProductDetailsActivity.class).getParcelableExtra("goods"));
         assertEquals(((GoodsEntity) adapter.getItem(11).data).id, goods.id);
+
+        // a tile rebound while its earlier image is still loading keeps the image of its last bind
+        BaseViewHolder tile = (BaseViewHolder) list(a, R.id.recyclerview).findViewHolderForAdapterPosition(1);
+        FilterColumnEntity category = (FilterColumnEntity) adapter.getItem(1).data;
+        String image = category.backgroundImage;
+        category.backgroundImage = answeringServer(1000, "image/png",
+                Files.readAllBytes(Paths.get("stubs/server/files/logo.png"))) + "/late.png";
+        adapter.bindViewHolder(tile, 1);
+        category.backgroundImage = image;
+        adapter.bindViewHolder(tile, 1);
+        waitFor("tile image", () -> tile.itemView.getBackground() != null);
+        Drawable shown = tile.itemView.getBackground();
+        AppStart.pump(2000);
+        assertSame(shown, tile.itemView.getBackground());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +24,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+import java.util.Timer;
 
 public class HomeManagerActivityTest extends HomeTestCase {
 
@@ -45,6 +53,33 @@ public class HomeManagerActivityTest extends HomeTestCase {
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchMainActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getStringExtra("shop.logo").endsWith("/files/logo.png"));
+    }
+
+    @Test
+    public void calendarTurnsAtLocalMidnight() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            HomeManagerActivity a = launchHome();
+            ((Timer) field(a, "timer")).cancel(); // the clock's ticks now come from here
+            shadowOf(Looper.getMainLooper()).idle();
+            Handler ticks = (Handler) field(a, "timeHandler");
+            int evening = (int) ZonedDateTime.of(2026, 12, 13, 23, 59, 59, 0, ZoneId.of("Asia/Shanghai")).toEpochSecond();
+            ticks.sendEmptyMessage(evening);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) a.findViewById(R.id.text_show_calendar)).setText("");
+            ticks.sendEmptyMessage(evening + 2); // 00:00:01, 16:00:01 UTC
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(text(a, R.id.text_show_calendar).matches("\\d+月\\d+日\n农历.+"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static Object field(HomeManagerActivity a, String name) throws Exception {
+        Field f = HomeManagerActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(a);
     }
 
     /** LinearFocusTabLayout's marks, the EventBus focus request and the back key. */

@@ -58,6 +58,9 @@ public class LoginActivityTest extends AppTestCase {
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
         assertEquals("", UserHelper.getUserToken());
         assertNull(shadowOf(login).getNextStartedActivity());
+        clock(10);
+        AppStart.pump(1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().size()); // polling stopped with the notice
 
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,8 +53,13 @@ public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void asksPermissionThenOffersUpdateDownloadsAndInstalls() throws Exception {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         SplashActivity splash = launch(1, false);
         assertEquals("1.1.0", ((TextView) splash.findViewById(R.id.tv_version_name)).getText().toString());
+        android.app.AlertDialog rationale = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("否", rationale.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 是
+        AppStart.pump(100);
         assertEquals(124, shadowOf(splash).getLastRequestedPermission().requestCode);
         shadowOf(app).clearNextStartedActivities();
         AppStart.pump(500);
@@ -97,6 +102,19 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals(server + "/files/intro.mp4", login.getStringExtra("VideoUrl"));
         assertNull(splash.getSupportFragmentManager().findFragmentByTag(UpdateFragment.class.getName()));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void versionCheckWithNoDataOrAnErrorGoesOnToLogin() throws Exception {
+        String[] answers = {"{\"ResponseID\": 0, \"Data\": null}",
+                "{\"ResponseID\": 1, \"Message\": \"服务器错误\", \"Data\": null, \"errContent\": \"服务器错误\"}"};
+        for (String answer : answers) {
+            System.setProperty("cloudgs.api.server", answeringServer(0, "application/json", answer.getBytes("UTF-8")));
+            launch(2, true);
+            Intent login = nextStarted("login");
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals("", login.getStringExtra("VideoUrl"));
+        }
     }
 
     @Test
