@@ -82,11 +82,13 @@ public abstract class AppTestCase {
 
     /** Points the app's requests at a port where nothing listens (up: back at the stand-in). */
     protected static void apiServerDown(boolean down) throws IOException {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
+        String url = server;
+        if (down) {
+            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                url = "http://127.0.0.1:" + socket.getLocalPort();
+            }
         }
-        System.setProperty("cloudgs.api.server", down ? "http://127.0.0.1:" + port : server);
+        System.setProperty("cloudgs.api.server", url);
     }
 
     /** A server on this machine that answers every request with body after delayMs, until the test ends. */

@@ -27,7 +27,6 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     int parentWidth;
     private int imageWidth;
     private int imageHeight;
-    private int height;
 
     public ProductImageAdapter(List<String> data) {
         super(R.layout.item_product_detail_img, data);
@@ -44,8 +43,8 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView iv = helper.getView(R.id.iv_product_img);
-        // Each image is asked for at the parent's width and its own height: the height field
-        // belongs to whichever image loaded last.
+        // Each image is asked for at the parent's width and its own height, never at the height
+        // of another image.
         Glide.with(mContext).load(item).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -61,8 +60,6 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
                 // Throws ArithmeticException when the image reports an intrinsic width of 0.
                 int scale = parentWidth / imageWidth;
-                // Keeps the aspect ratio, e.g. an 800x1200 image at 1000 px wide gives 1500 px.
-                height = (imageHeight * parentWidth) / imageWidth;
                 return false;
             }
         }).apply(new RequestOptions().override(parentWidth, Target.SIZE_ORIGINAL)).format(DecodeFormat.PREFER_RGB_565).into(iv);
