@@ -41,8 +41,8 @@ public class AnnotationProcessorTest extends AppTestCase {
         Shelf shelf = new Shelf();
         shelf.top = new Goods("", "abc", "<p>满100&amp;减20</p>");
         shelf.rows = Arrays.asList(new Goods("耳机", "12.5", null), new Goods(null, "", "a"));
-        AnnotationProcessor.procesResetValue(shelf);
-        AnnotationProcessor.procesResetValue(null);
+        AnnotationProcessor.processResetValue(shelf);
+        AnnotationProcessor.processResetValue(null);
         assertEquals(Arrays.asList("无", 5, "0", "满100&减20", new ArrayList<>()), shelf.top.values());
         assertEquals(Arrays.asList("耳机", 5, "12.5", null, new ArrayList<>()), shelf.rows.get(0).values());
         assertEquals(Arrays.asList("无", 5, "0", "a", new ArrayList<>()), shelf.rows.get(1).values());

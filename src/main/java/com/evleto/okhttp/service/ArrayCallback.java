@@ -36,7 +36,7 @@ public abstract class ArrayCallback<T> extends DialogCallback<List<T>> {
 		if (base.state == 0) {
 			Object data = base.data;
 			// Corrects each parsed element in place.
-			AnnotationProcessor.procesResetValue(data);
+			AnnotationProcessor.processResetValue(data);
 			return (List<T>)data;
 		}
 		if (TextUtils.isEmpty(base.errContent)) {

@@ -32,7 +32,7 @@ public abstract class ObjectCallback<T> extends DialogCallback<T> {
 		if (base.state == 0) {
 			Object data = base.data;
 			// Corrects the parsed data in place; the cast to T is unchecked.
-			AnnotationProcessor.procesResetValue(data);
+			AnnotationProcessor.processResetValue(data);
 			return (T)data;
 		}
 		// The exception carries errContent only when it is not null or empty.

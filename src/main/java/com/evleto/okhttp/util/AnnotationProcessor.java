@@ -28,13 +28,13 @@ public class AnnotationProcessor {
     /**
      * 修正 obj（或集合中的每个元素）；null 不处理。
      */
-    public static void procesResetValue(Object obj) throws IllegalAccessException, InstantiationException {
+    public static void processResetValue(Object obj) throws IllegalAccessException, InstantiationException {
         if (obj == null) {
             return;
         }
         if (obj instanceof Collection) {
             for (Object item : (Collection<?>) obj) {
-                procesResetValue(item);
+                processResetValue(item);
             }
             return;
         }
@@ -47,7 +47,7 @@ public class AnnotationProcessor {
                 field.setAccessible(true);
                 Object value = field.get(obj);
                 if (repair.isObject()) {
-                    procesResetValue(value);
+                    processResetValue(value);
                 }
                 if (!matches(repair.condition(), value)) {
                     continue;

@@ -19,7 +19,7 @@ import com.obtavel.tv.cloudgs.actions.abs.BaseLeanbackActivity;
 import com.obtavel.tv.cloudgs.actions.abs.FocusAbsFragment;
 import com.obtavel.tv.cloudgs.adapter.FlashSaleAdapter;
 import com.obtavel.tv.cloudgs.app.App;
-import com.obtavel.tv.cloudgs.entity.CommonMultiltemEntity;
+import com.obtavel.tv.cloudgs.entity.CommonMultiItemEntity;
 import com.obtavel.tv.cloudgs.entity.FlashSaleEntity;
 import com.obtavel.tv.cloudgs.entity.FlashSaleGoodsEntity;
 import com.obtavel.tv.cloudgs.entity.GoodsEntity;
@@ -58,7 +58,7 @@ public class FlashSaleFragment extends FocusAbsFragment {
 
         @Override
         public void onItemClick(TvRecyclerView parent, View itemView, int position) {
-            CommonMultiltemEntity entity = adapter.getItem(position);
+            CommonMultiItemEntity entity = adapter.getItem(position);
             // Tab rows carry their label, not goods.
             if (entity == null || entity.getItemType() == FlashSaleAdapter.ITEM_TAB) return;
             GoodsEntity goods = (GoodsEntity) entity.data;
@@ -132,14 +132,14 @@ public class FlashSaleFragment extends FocusAbsFragment {
 
                         // Each column is a tab row followed by its goods; the first column's goods
                         // are shown as featured items, the others as plain goods.
-                        List<CommonMultiltemEntity> dataSources = new ArrayList<>();
+                        List<CommonMultiItemEntity> dataSources = new ArrayList<>();
                         if (entity.entities != null) {
                             int goodsType = FlashSaleAdapter.ITEM_CHOICENESS;
                             for (FlashSaleGoodsEntity column : entity.entities) {
-                                dataSources.add(new CommonMultiltemEntity<>(FlashSaleAdapter.ITEM_TAB, column.columnName));
+                                dataSources.add(new CommonMultiItemEntity<>(FlashSaleAdapter.ITEM_TAB, column.columnName));
                                 if (column.entities != null) {
                                     for (GoodsEntity goods : column.entities) {
-                                        dataSources.add(new CommonMultiltemEntity<>(goodsType, goods));
+                                        dataSources.add(new CommonMultiItemEntity<>(goodsType, goods));
                                     }
                                 }
                                 goodsType = FlashSaleAdapter.ITEM_GOODS;
@@ -176,7 +176,7 @@ public class FlashSaleFragment extends FocusAbsFragment {
     private class ItemSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
         @Override
         public int getSpanSize(GridLayoutManager layoutManager, int position) {
-            CommonMultiltemEntity entity = adapter.getItem(position);
+            CommonMultiItemEntity entity = adapter.getItem(position);
             int spanCount = layoutManager.getSpanCount();
             if (null == entity) return spanCount;
             switch (entity.getItemType()) {

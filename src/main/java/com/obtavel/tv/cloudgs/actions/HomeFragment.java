@@ -25,7 +25,7 @@ import com.obtavel.tv.cloudgs.actions.abs.FocusAbsFragment;
 import com.obtavel.tv.cloudgs.adapter.HomeAdapter;
 import com.obtavel.tv.cloudgs.entity.AdvertisementEntity;
 import com.obtavel.tv.cloudgs.entity.BannerEntity;
-import com.obtavel.tv.cloudgs.entity.CommonMultiltemEntity;
+import com.obtavel.tv.cloudgs.entity.CommonMultiItemEntity;
 import com.obtavel.tv.cloudgs.entity.FilterColumnEntity;
 import com.obtavel.tv.cloudgs.entity.GoodsEntity;
 import com.obtavel.tv.cloudgs.entity.HomeFloorEntity;
@@ -49,7 +49,7 @@ public class HomeFragment extends FocusAbsFragment {
 
         @Override
         public void onItemSelected(TvRecyclerView parent, View view, int position) {
-            CommonMultiltemEntity entity = adapter.getItem(position);
+            CommonMultiItemEntity entity = adapter.getItem(position);
             if (null == entity) {
                 return;
             }
@@ -82,7 +82,7 @@ public class HomeFragment extends FocusAbsFragment {
 
         @Override
         public void onItemPreSelected(TvRecyclerView parent, View view, int position) {
-            CommonMultiltemEntity entity = adapter.getItem(position);
+            CommonMultiItemEntity entity = adapter.getItem(position);
             if (null == entity) {
                 return;
             }
@@ -96,19 +96,19 @@ public class HomeFragment extends FocusAbsFragment {
 
         @Override
         public void onItemClick(TvRecyclerView parent, View view, int position) {
-            CommonMultiltemEntity commonMultiltemEntity = adapter.getItem(position);
-            if (null == commonMultiltemEntity) {
+            CommonMultiItemEntity commonMultiItemEntity = adapter.getItem(position);
+            if (null == commonMultiItemEntity) {
                 return;
             }
 
-            int type = commonMultiltemEntity.getItemType();
+            int type = commonMultiItemEntity.getItemType();
             switch (type) {
                 case 1650:
                     // For the banner the clicked view is the banner itself, and its current page
                     // picks which banner entry was chosen.
                     BGABanner bgaBanner = (BGABanner) view;
                     List<BannerEntity> dataList = (List<BannerEntity>)
-                            commonMultiltemEntity.data;
+                            commonMultiItemEntity.data;
                     Object object = dataList.get(bgaBanner.getCurrentItem());
                     if (object instanceof BannerEntity) {
                         jumpToTargetPage(((BannerEntity) object).linkUrl);
@@ -116,11 +116,11 @@ public class HomeFragment extends FocusAbsFragment {
                     break;
 
                 case 1652:
-                    AdvertisementEntity advEntity = (AdvertisementEntity) commonMultiltemEntity.data;
+                    AdvertisementEntity advEntity = (AdvertisementEntity) commonMultiItemEntity.data;
                     jumpToTargetPage(advEntity.url);
                     break;
                 case 1651:
-                    FilterColumnEntity floorEntity = (FilterColumnEntity) commonMultiltemEntity.data;
+                    FilterColumnEntity floorEntity = (FilterColumnEntity) commonMultiItemEntity.data;
                     if (getActivity() instanceof HomeManagerActivity) {
                         ((HomeManagerActivity) getActivity()).jumpToCategoryPage(floorEntity.id);
                     }
@@ -130,7 +130,7 @@ public class HomeFragment extends FocusAbsFragment {
                 case 1653:
 
                 case 1654:
-                    GoodsEntity productEntity = (GoodsEntity) commonMultiltemEntity.data;
+                    GoodsEntity productEntity = (GoodsEntity) commonMultiItemEntity.data;
                     // This cast assumes the fragment's context is a HomeManagerActivity, unlike
                     // the checked casts around it.
                     ProductDetailsActivity.start(mContext, ((HomeManagerActivity) mContext).shopLogo, productEntity);
@@ -143,7 +143,7 @@ public class HomeFragment extends FocusAbsFragment {
                     break;
 
                 case 1438:
-                    HomeFloorEntity floorTitleEntity = (HomeFloorEntity) commonMultiltemEntity.data;
+                    HomeFloorEntity floorTitleEntity = (HomeFloorEntity) commonMultiItemEntity.data;
                     if (getActivity() instanceof HomeManagerActivity) {
                         ((HomeManagerActivity) getActivity()).jumpToCategoryPage(floorTitleEntity.categoryId);
                     }
@@ -298,12 +298,12 @@ public class HomeFragment extends FocusAbsFragment {
                         // The list is built in display order: banner, column filters,
                         // advertisements, the new-goods section, each floor, then the closing
                         // "more" entry.
-                        List<CommonMultiltemEntity> dataSources = new ArrayList<>();
+                        List<CommonMultiItemEntity> dataSources = new ArrayList<>();
                         HomeData homeData = response.body();
 
                         setMainTabStyle(homeData);
                         setHomeShopLogo(homeData.shopLogo);
-                        CommonMultiltemEntity<List<BannerEntity>> bannerItemEntity = new CommonMultiltemEntity<>
+                        CommonMultiItemEntity<List<BannerEntity>> bannerItemEntity = new CommonMultiItemEntity<>
                                 (1650, homeData.bannerEntities);
                         dataSources.add(bannerItemEntity);
 
@@ -317,13 +317,13 @@ public class HomeFragment extends FocusAbsFragment {
                             // carries its own font color and background image.
                             dataEntity.fontColor = cssEntity.fontColor;
                             dataEntity.backgroundImage = cssEntity.backgroundImage;
-                            CommonMultiltemEntity<FilterColumnEntity> filterItemEntity = new CommonMultiltemEntity<>(
+                            CommonMultiItemEntity<FilterColumnEntity> filterItemEntity = new CommonMultiItemEntity<>(
                                     1651, dataEntity);
                             dataSources.add(filterItemEntity);
                         }
 
                         for (AdvertisementEntity attr : homeData.advEntities) {
-                            CommonMultiltemEntity<AdvertisementEntity> advItemEntity = new CommonMultiltemEntity<>
+                            CommonMultiItemEntity<AdvertisementEntity> advItemEntity = new CommonMultiItemEntity<>
                                     (1652, attr);
                             dataSources.add(advItemEntity);
                         }
@@ -333,28 +333,28 @@ public class HomeFragment extends FocusAbsFragment {
                         // still adds the title with no goods under it.
                         if (homeData.choicenessGoods != null) {
                             newGoodsTitle = getResources().getString(R.string.label_choiceness);
-                            dataSources.add(new CommonMultiltemEntity<>(1655, newGoodsTitle));
+                            dataSources.add(new CommonMultiItemEntity<>(1655, newGoodsTitle));
                             for (GoodsEntity goodsEntity : homeData.choicenessGoods) {
-                                dataSources.add(new CommonMultiltemEntity<>(1653, goodsEntity));
+                                dataSources.add(new CommonMultiItemEntity<>(1653, goodsEntity));
                             }
                         }
 
                         for (HomeFloorEntity floorEntity : homeData.floorEntities) {
-                            dataSources.add(new CommonMultiltemEntity<>(1655, floorEntity.floorName));
+                            dataSources.add(new CommonMultiItemEntity<>(1655, floorEntity.floorName));
 
                             // A floor gets an advertisement row only when it has a non-empty
                             // image; its title row is always added.
                             if (!TextUtils.isEmpty(floorEntity.advImage)) {
-                                dataSources.add(new CommonMultiltemEntity<>(1438, floorEntity));
+                                dataSources.add(new CommonMultiItemEntity<>(1438, floorEntity));
                             }
 
                             for (GoodsEntity floorAttr : floorEntity.goods) {
-                                dataSources.add(new CommonMultiltemEntity<>(1654, floorAttr));
+                                dataSources.add(new CommonMultiItemEntity<>(1654, floorAttr));
                             }
                         }
                         // The "more" entry carries no data; the click handler for it never reads
                         // data.
-                        dataSources.add(new CommonMultiltemEntity<>(1656, null));
+                        dataSources.add(new CommonMultiItemEntity<>(1656, null));
 
                         // The adapter sizes items from the list width, so wait until it is laid out
                         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -434,7 +434,7 @@ public class HomeFragment extends FocusAbsFragment {
     private class ItemSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
         @Override
         public int getSpanSize(GridLayoutManager layoutManager, int position) {
-            CommonMultiltemEntity entity = adapter.getItem(position);
+            CommonMultiItemEntity entity = adapter.getItem(position);
             // A missing item gets a span size of 0 rather than the full row.
             if (null == entity) {
                 return 0;

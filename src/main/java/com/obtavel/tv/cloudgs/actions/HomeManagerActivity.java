@@ -90,7 +90,7 @@ public class HomeManagerActivity extends BaseLeanbackActivity {
     @BindView(R.id.text_show_time)
     AppCompatTextView mCurrentTimeView;
     @BindView(R.id.text_show_calendar)
-    AppCompatTextView mCurrentCanlendarView;
+    AppCompatTextView mCurrentCalendarView;
     @BindView(R.id.image_wifi_state)
     AppCompatImageView mWifiStateImage;
 
@@ -197,7 +197,7 @@ public class HomeManagerActivity extends BaseLeanbackActivity {
         if(timestamp != currentDayTimestamp) {
             currentDayTimestamp = timestamp;
             // 更新天数
-            mCurrentCanlendarView.setText(ChinaDate.getCurrentCalendar());
+            mCurrentCalendarView.setText(ChinaDate.getCurrentCalendar());
         }
     }
 

@@ -47,7 +47,7 @@ public class HomeManagerActivity_ViewBinding implements Unbinder {
     target.tabFlashSaleView = Utils.findRequiredViewAsType(source, R.id.action_tab_flash_sale, "field 'tabFlashSaleView'", AppCompatTextView.class);
     target.tabCategoryView = Utils.findRequiredViewAsType(source, R.id.action_tab_category, "field 'tabCategoryView'", AppCompatTextView.class);
     target.mCurrentTimeView = Utils.findRequiredViewAsType(source, R.id.text_show_time, "field 'mCurrentTimeView'", AppCompatTextView.class);
-    target.mCurrentCanlendarView = Utils.findRequiredViewAsType(source, R.id.text_show_calendar, "field 'mCurrentCanlendarView'", AppCompatTextView.class);
+    target.mCurrentCalendarView = Utils.findRequiredViewAsType(source, R.id.text_show_calendar, "field 'mCurrentCalendarView'", AppCompatTextView.class);
     // This view is both a field and a click target, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.image_wifi_state, "field 'mWifiStateImage' and method 'onClickView'");
     target.mWifiStateImage = Utils.castView(view, R.id.image_wifi_state, "field 'mWifiStateImage'", AppCompatImageView.class);
@@ -94,7 +94,7 @@ public class HomeManagerActivity_ViewBinding implements Unbinder {
     target.tabFlashSaleView = null;
     target.tabCategoryView = null;
     target.mCurrentTimeView = null;
-    target.mCurrentCanlendarView = null;
+    target.mCurrentCalendarView = null;
     target.mWifiStateImage = null;
 
     // Clearing the listeners releases their references to the activity.

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
         UpdateUtils.APP_UPDATE_DOWN_APK_PATH = "apk" + File.separator + "downApk";
         // The update check only starts once storage permission is held; when granted later, the
         // annotation re-runs this method.
-        externalStrageTask();
+        externalStorageTask();
     }
 
     private void checkAppUpdate() {
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
     }
 
     @AfterPermissionGranted(RC_EXTERNAL_STORAGE)
-    public void externalStrageTask() {
+    public void externalStorageTask() {
         if (hasStoragePermission()) {
             checkAppUpdate();//存储权限申请完成
         } else {

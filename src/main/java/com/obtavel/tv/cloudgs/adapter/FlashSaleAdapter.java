@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obtavel.tv.cloudgs.R;
 import com.obtavel.tv.cloudgs.adapter.abs.SpecialBaseMultiItemQuickAdapter;
-import com.obtavel.tv.cloudgs.entity.CommonMultiltemEntity;
+import com.obtavel.tv.cloudgs.entity.CommonMultiItemEntity;
 import com.obtavel.tv.cloudgs.entity.GoodsEntity;
 import com.obtavel.tv.cloudgs.util.ParseText;
 import com.obtavel.tv.cloudgs.view.FancyButton;
@@ -27,7 +27,7 @@ import java.util.Random;
  * Flash sale list mixing featured goods, plain goods and tab labels, with left and right focus
  * chained across the focusable items.
  */
-public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMultiltemEntity, BaseViewHolder> {
+public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMultiItemEntity, BaseViewHolder> {
 
     public static final int ITEM_CHOICENESS = 1050;
     public static final int ITEM_GOODS = 1051;
@@ -46,7 +46,7 @@ public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMul
         this(new ArrayList<>());
     }
 
-    private FlashSaleAdapter(List<CommonMultiltemEntity> data) {
+    private FlashSaleAdapter(List<CommonMultiItemEntity> data) {
         super(data);
         itemIds = new SparseIntArray();
         random = new Random();
@@ -61,7 +61,7 @@ public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMul
         // unless the map is cleared.
         int count = super.getItemCount();
         if (itemIds.size() == 0) {
-            CommonMultiltemEntity item;
+            CommonMultiItemEntity item;
             for (int i = 0; i < count; i++) {
                 item = super.getItem(i);
                 if (item != null && item.getItemType() != ITEM_TAB) {
@@ -121,7 +121,7 @@ public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMul
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CommonMultiltemEntity item) {
+    protected void convert(BaseViewHolder helper, CommonMultiItemEntity item) {
         Resources resources = mContext.getResources();
         // Red gradient while the sale is running, green before it starts.
         int startColor = ContextCompat.getColor(mContext,
@@ -157,8 +157,8 @@ public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMul
                 FancyButton choice_downOrAdvance = helper.getView(R.id.promptly_shopping);
                 choice_downOrAdvance.setText(isUnderway ?
                         R.string.label_promptly_shopping : R.string.label_advance_notice);
-                choice_downOrAdvance.setBackgroundGradintColor(startColor, endColor);
-                choice_downOrAdvance.setBackgroundGradintFocusColor(startColor, endColor);
+                choice_downOrAdvance.setBackgroundGradientColor(startColor, endColor);
+                choice_downOrAdvance.setBackgroundGradientFocusColor(startColor, endColor);
                 break;
             case ITEM_GOODS:
                 content = (GoodsEntity) item.data;
@@ -191,8 +191,8 @@ public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMul
                 FancyButton goods_downOrAdvance = helper.getView(R.id.action_advance_notice);
                 goods_downOrAdvance.setText(isUnderway ?
                         R.string.label_promptly_shopping : R.string.label_advance_notice);
-                goods_downOrAdvance.setBackgroundGradintColor(startColor, endColor);
-                goods_downOrAdvance.setBackgroundGradintFocusColor(startColor, endColor);
+                goods_downOrAdvance.setBackgroundGradientColor(startColor, endColor);
+                goods_downOrAdvance.setBackgroundGradientFocusColor(startColor, endColor);
                 break;
             case ITEM_TAB:
                 // Tab rows carry their label text directly as the item data.

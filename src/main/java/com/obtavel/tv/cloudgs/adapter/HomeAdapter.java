@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obtavel.tv.cloudgs.R;
 import com.obtavel.tv.cloudgs.entity.AdvertisementEntity;
 import com.obtavel.tv.cloudgs.entity.BannerEntity;
-import com.obtavel.tv.cloudgs.entity.CommonMultiltemEntity;
+import com.obtavel.tv.cloudgs.entity.CommonMultiItemEntity;
 import com.obtavel.tv.cloudgs.entity.FilterColumnEntity;
 import com.obtavel.tv.cloudgs.entity.GoodsEntity;
 import com.obtavel.tv.cloudgs.entity.HomeFloorEntity;
@@ -36,7 +36,7 @@ import java.util.List;
  * Home page adapter for banners, category tiles, brand tiles, goods, tabs and a footer; sizes come
  * from setParentViewWidth.
  */
-public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiltemEntity, BaseViewHolder> {
+public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiItemEntity, BaseViewHolder> {
 
     public static final int ITEM_BANNER = 1650;
     public static final int ITEM_CATEGORY = 1651;
@@ -54,7 +54,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiltemEntity
         this(new ArrayList<>());
     }
 
-    private HomeAdapter(List<CommonMultiltemEntity> data) {
+    private HomeAdapter(List<CommonMultiItemEntity> data) {
         super(data);
         addItemType(ITEM_BANNER, R.layout.fragment_home_banner);
         addItemType(ITEM_SINGLE_BANNER, R.layout.banner_common_image);
@@ -74,7 +74,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiltemEntity
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CommonMultiltemEntity item) {
+    protected void convert(BaseViewHolder helper, CommonMultiItemEntity item) {
         int padding = mContext.getResources().getDimensionPixelSize(R.dimen.dp_12);
         int height;
         FilterColumnEntity filterColumnEntity;

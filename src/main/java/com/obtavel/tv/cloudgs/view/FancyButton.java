@@ -30,7 +30,7 @@ public class FancyButton extends AppCompatTextView {
     /**
      * 普通状态的背景从 startColor 渐变到 endColor。
      */
-    public void setBackgroundGradintColor(int startColor, int endColor) {
+    public void setBackgroundGradientColor(int startColor, int endColor) {
         normalBackground = gradient(startColor, endColor, false);
         updateBackground();
     }
@@ -38,7 +38,7 @@ public class FancyButton extends AppCompatTextView {
     /**
      * 获得焦点时的背景从 startColor 渐变到 endColor。
      */
-    public void setBackgroundGradintFocusColor(int startColor, int endColor) {
+    public void setBackgroundGradientFocusColor(int startColor, int endColor) {
         focusBackground = gradient(startColor, endColor, true);
         updateBackground();
     }

@@ -92,7 +92,7 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
         // size 2 gives 3 per row. A span size of 0 would divide by zero.
         int currentItemPosition = getSelectedPosition(),
             lineSpanCount = layoutManager.getSpanCount() / layoutManager.getSpanSizeLookup().getSpanSize(getSelectedPosition()),
-            beforOtherItemPosition = -1;
+            beforeOtherItemPosition = -1;
         View tempItemView = layoutManager.findViewByPosition(currentItemPosition);
         int targetItemViewType = -1;
         if (tempItemView!=null)
@@ -105,14 +105,14 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
                 if (otherView==null)    continue;
                 int otherViewType = layoutManager.getItemViewType(otherView);
                 if (otherViewType!=targetItemViewType) {
-                    beforOtherItemPosition = p;
+                    beforeOtherItemPosition = p;
                     break;
                 }
             }
         }
 
         Log.d(TAG, "Up next, currentItemPosition="+currentItemPosition
-                +", beforOtherItemPosition="+beforOtherItemPosition);
+                +", beforeOtherItemPosition="+beforeOtherItemPosition);
         // E.g. selected 7 with 3 per row gives 4; if 4 is not focusable the loop walks back 3, 2,
         // ... until a focusable one or -1.
         int nextFocusPosition = currentItemPosition - lineSpanCount;
@@ -137,7 +137,7 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
         V7GridLayoutManager layoutManager = (V7GridLayoutManager) getLayoutManager();
         int currentItemPosition = getSelectedPosition(),
                 lineSpanCount = layoutManager.getSpanCount() / layoutManager.getSpanSizeLookup().getSpanSize(getSelectedPosition()),
-                beforOtherItemPosition = -1;
+                beforeOtherItemPosition = -1;
         View tempItemView = layoutManager.findViewByPosition(currentItemPosition);
         int targetItemViewType = -1;
         if (tempItemView!=null)
@@ -149,13 +149,13 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
                 if (otherView==null)    continue;
                 int otherViewType = layoutManager.getItemViewType(otherView);
                 if (otherViewType!=targetItemViewType) {
-                    beforOtherItemPosition = p;
+                    beforeOtherItemPosition = p;
                     break;
                 }
             }
         }
         Log.d(TAG, "Down next, currentItemPosition="+currentItemPosition
-                +", beforOtherItemPosition="+beforOtherItemPosition);
+                +", beforeOtherItemPosition="+beforeOtherItemPosition);
         int nextFocusPosition = currentItemPosition + lineSpanCount;
         if (getAdapter() instanceof SpecialBaseMultiItemQuickAdapter) {
             SpecialBaseMultiItemQuickAdapter tempSpecialAdapter = (SpecialBaseMultiItemQuickAdapter) getAdapter();

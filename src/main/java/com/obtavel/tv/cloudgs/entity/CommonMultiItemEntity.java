@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 /**
  * 多类型列表的一项：itemType 决定布局，data 为该项的数据。
  */
-public class CommonMultiltemEntity<T> implements MultiItemEntity {
+public class CommonMultiItemEntity<T> implements MultiItemEntity {
 
     private final int itemType;
     public T data;
 
-    public CommonMultiltemEntity(int itemType, T data) {
+    public CommonMultiItemEntity(int itemType, T data) {
         this.itemType = itemType;
         this.data = data;
     }
