@@ -27,6 +27,7 @@ import com.obtavel.tv.cloudgs.actions.abs.AbsHelper;
 import com.obtavel.tv.cloudgs.actions.abs.BaseLeanbackActivity;
 import com.obtavel.tv.cloudgs.actions.abs.FocusAbsFragment;
 import com.obtavel.tv.cloudgs.adapter.CategoryAdapter;
+import com.obtavel.tv.cloudgs.app.App;
 import com.obtavel.tv.cloudgs.entity.CategoryBrandEntity;
 import com.obtavel.tv.cloudgs.entity.GoodsEntity;
 import com.obtavel.tv.cloudgs.entity.UserEntity;
@@ -179,7 +180,7 @@ public class CategoryBrandFragment extends FocusAbsFragment {
                 .addParams("PartnerSN", entity.getPartnerSN())
                 .addParams("BrandId", bid)
                 .addParams("PageIndex", page)
-                .addParams("PageSize", 12)
+                .addParams("PageSize", App.PAGE_SIZE)
                 .onPostRequest(new ObjectCallback<BrandGoodsEntity>(BrandGoodsEntity.class) {
                     @Override
                     public void onSuccess(Response<BrandGoodsEntity> response) {
@@ -219,7 +220,7 @@ public class CategoryBrandFragment extends FocusAbsFragment {
                         }
                         // A page shorter than the page size of 12 means the server has no more
                         // results, so load-more is disabled.
-                        if (entities.size() < 12) {
+                        if (entities.size() < App.PAGE_SIZE) {
                             recyclerView.finishLoadMoreWithNoMore();
                         } else {
                             recyclerView.finishLoadMore();

@@ -16,6 +16,7 @@ import com.obtavel.tv.cloudgs.R;
 import com.obtavel.tv.cloudgs.actions.abs.BaseLeanbackActivity;
 import com.obtavel.tv.cloudgs.actions.abs.FocusAbsFragment;
 import com.obtavel.tv.cloudgs.adapter.CategoryAdapter;
+import com.obtavel.tv.cloudgs.app.App;
 import com.obtavel.tv.cloudgs.entity.GoodsEntity;
 import com.obtavel.tv.cloudgs.entity.UserEntity;
 import com.obtavel.tv.cloudgs.util.UserHelper;
@@ -101,7 +102,7 @@ public class CategoryFragment extends FocusAbsFragment {
                 .addParams("PartnerSN", entity.getPartnerSN())
                 .addParams("CategoryId", categoryId)
                 .addParams("PageIndex", page)
-                .addParams("PageSize", 12)
+                .addParams("PageSize", App.PAGE_SIZE)
                 .onPostRequest(new ObjectCallback<CategoryGoodsEntity>(CategoryGoodsEntity.class) {
                     @Override
                     public void onSuccess(Response<CategoryGoodsEntity> response) {
@@ -136,7 +137,7 @@ public class CategoryFragment extends FocusAbsFragment {
                             adapter.notifyItemRangeInserted(insertPosition, entities.size());
                         }
                         // A page shorter than the page size of 12 marks the end of the results.
-                        if (entities.size() < 12) {
+                        if (entities.size() < App.PAGE_SIZE) {
                             recyclerView.finishLoadMoreWithNoMore();
                         } else {
                             recyclerView.finishLoadMore();

@@ -23,6 +23,7 @@ import com.obtavel.tv.cloudgs.R;
 import com.obtavel.tv.cloudgs.actions.abs.BaseLeanbackActivity;
 import com.obtavel.tv.cloudgs.actions.abs.FocusAbsFragment;
 import com.obtavel.tv.cloudgs.adapter.HomeAdapter;
+import com.obtavel.tv.cloudgs.app.App;
 import com.obtavel.tv.cloudgs.entity.AdvertisementEntity;
 import com.obtavel.tv.cloudgs.entity.BannerEntity;
 import com.obtavel.tv.cloudgs.entity.CommonMultiItemEntity;
@@ -43,8 +44,6 @@ public class HomeFragment extends FocusAbsFragment {
     private HomeAdapter adapter;
     private boolean isReloader = false;
 
-    // Item types: 1650 banner, 1651 column filter, 1652 advertisement, 1653 new goods,
-    // 1654 floor goods, 1655 title bar, 1656 "more" entry, 1438 floor advertisement
     private final SimpleOnItemListener itemListener = new SimpleOnItemListener() {
 
         @Override
@@ -58,14 +57,14 @@ public class HomeFragment extends FocusAbsFragment {
             // size.
             float scaleValue = 1.05f;
             int itemType = entity.getItemType();
-            if (itemType == 1650
-                    || itemType == 1438
-                    || itemType == 1655) {
+            if (itemType == HomeAdapter.ITEM_BANNER
+                    || itemType == HomeAdapter.ITEM_SINGLE_BANNER
+                    || itemType == HomeAdapter.ITEM_TAB) {
                 scaleValue = 1.0f;
             }
 
 
-            if (itemType == 1651) {
+            if (itemType == HomeAdapter.ITEM_CATEGORY) {
                 // Pressing up from a column filter moves focus to the banner container.
                 view.setNextFocusUpId(R.id.home_banner_container);
             }
@@ -73,9 +72,9 @@ public class HomeFragment extends FocusAbsFragment {
             focusBorder.onFocus(view, FocusBorder.OptionsFactory.get(scaleValue, scaleValue));
             // The "more" entry hides the focus border and shows focus by activating its own text
             // instead.
-            focusBorder.setVisible(itemType != 1656);
+            focusBorder.setVisible(itemType != HomeAdapter.ITEM_FOOTER);
 
-            if (itemType == 1656) {
+            if (itemType == HomeAdapter.ITEM_FOOTER) {
                 view.findViewById(R.id.text_action_more).setActivated(true);
             }
         }
@@ -87,7 +86,7 @@ public class HomeFragment extends FocusAbsFragment {
                 return;
             }
 
-            if (entity.getItemType() == 1656) {
+            if (entity.getItemType() == HomeAdapter.ITEM_FOOTER) {
                 // Focus is leaving the "more" entry, so its activated state is cleared to match
                 // the one set on selection.
                 view.findViewById(R.id.text_action_more).setActivated(false);
@@ -103,7 +102,7 @@ public class HomeFragment extends FocusAbsFragment {
 
             int type = commonMultiItemEntity.getItemType();
             switch (type) {
-                case 1650:
+                case HomeAdapter.ITEM_BANNER:
                     // For the banner the clicked view is the banner itself, and its current page
                     // picks which banner entry was chosen.
                     BGABanner bgaBanner = (BGABanner) view;
@@ -115,11 +114,11 @@ public class HomeFragment extends FocusAbsFragment {
                     }
                     break;
 
-                case 1652:
+                case HomeAdapter.ITEM_BRAND:
                     AdvertisementEntity advEntity = (AdvertisementEntity) commonMultiItemEntity.data;
                     jumpToTargetPage(advEntity.url);
                     break;
-                case 1651:
+                case HomeAdapter.ITEM_CATEGORY:
                     FilterColumnEntity floorEntity = (FilterColumnEntity) commonMultiItemEntity.data;
                     if (getActivity() instanceof HomeManagerActivity) {
                         ((HomeManagerActivity) getActivity()).jumpToCategoryPage(floorEntity.id);
@@ -127,22 +126,22 @@ public class HomeFragment extends FocusAbsFragment {
                     break;
                 // New goods and floor goods share the same handling and both open the product
                 // page.
-                case 1653:
+                case HomeAdapter.ITEM_CHOICENESS:
 
-                case 1654:
+                case HomeAdapter.ITEM_GOODS:
                     GoodsEntity productEntity = (GoodsEntity) commonMultiItemEntity.data;
                     // This cast assumes the fragment's context is a HomeManagerActivity, unlike
                     // the checked casts around it.
                     ProductDetailsActivity.start(mContext, ((HomeManagerActivity) mContext).shopLogo, productEntity);
                     break;
 
-                case 1656:
+                case HomeAdapter.ITEM_FOOTER:
                     if (getActivity() instanceof HomeManagerActivity) {
                         ((HomeManagerActivity) getActivity()).jumpToCategoryPage(-1);
                     }
                     break;
 
-                case 1438:
+                case HomeAdapter.ITEM_SINGLE_BANNER:
                     HomeFloorEntity floorTitleEntity = (HomeFloorEntity) commonMultiItemEntity.data;
                     if (getActivity() instanceof HomeManagerActivity) {
                         ((HomeManagerActivity) getActivity()).jumpToCategoryPage(floorTitleEntity.categoryId);
@@ -248,9 +247,9 @@ public class HomeFragment extends FocusAbsFragment {
      */
     private void jumpToSearchPage(String pageTitle, int brandID) {
         Intent intent = new Intent(mContext, SearchResultManagerActivity.class);
-        intent.putExtra("zol.tv.cloudgs.KEY_EXTRA_DATA", pageTitle);
-        intent.putExtra("zol.tv.cloudgs.KEY_EXTRA_ID", brandID);
-        intent.putExtra("zol.tv.cloudgs.KEY_EXTRA_STATE", false);
+        intent.putExtra(App.Key.KEY_EXTRA_DATA, pageTitle);
+        intent.putExtra(App.Key.KEY_EXTRA_ID, brandID);
+        intent.putExtra(App.Key.KEY_EXTRA_STATE, false);
         intent.putExtra("shop.logo", ((HomeManagerActivity) mContext).shopLogo);
         startActivity(intent);
     }
@@ -304,7 +303,7 @@ public class HomeFragment extends FocusAbsFragment {
                         setMainTabStyle(homeData);
                         setHomeShopLogo(homeData.shopLogo);
                         CommonMultiItemEntity<List<BannerEntity>> bannerItemEntity = new CommonMultiItemEntity<>
-                                (1650, homeData.bannerEntities);
+                                (HomeAdapter.ITEM_BANNER, homeData.bannerEntities);
                         dataSources.add(bannerItemEntity);
 
                         // Column styles and column data arrive as separate lists; merge them pairwise
@@ -318,13 +317,13 @@ public class HomeFragment extends FocusAbsFragment {
                             dataEntity.fontColor = cssEntity.fontColor;
                             dataEntity.backgroundImage = cssEntity.backgroundImage;
                             CommonMultiItemEntity<FilterColumnEntity> filterItemEntity = new CommonMultiItemEntity<>(
-                                    1651, dataEntity);
+                                    HomeAdapter.ITEM_CATEGORY, dataEntity);
                             dataSources.add(filterItemEntity);
                         }
 
                         for (AdvertisementEntity attr : homeData.advEntities) {
                             CommonMultiItemEntity<AdvertisementEntity> advItemEntity = new CommonMultiItemEntity<>
-                                    (1652, attr);
+                                    (HomeAdapter.ITEM_BRAND, attr);
                             dataSources.add(advItemEntity);
                         }
 
@@ -333,28 +332,28 @@ public class HomeFragment extends FocusAbsFragment {
                         // still adds the title with no goods under it.
                         if (homeData.choicenessGoods != null) {
                             newGoodsTitle = getResources().getString(R.string.label_choiceness);
-                            dataSources.add(new CommonMultiItemEntity<>(1655, newGoodsTitle));
+                            dataSources.add(new CommonMultiItemEntity<>(HomeAdapter.ITEM_TAB, newGoodsTitle));
                             for (GoodsEntity goodsEntity : homeData.choicenessGoods) {
-                                dataSources.add(new CommonMultiItemEntity<>(1653, goodsEntity));
+                                dataSources.add(new CommonMultiItemEntity<>(HomeAdapter.ITEM_CHOICENESS, goodsEntity));
                             }
                         }
 
                         for (HomeFloorEntity floorEntity : homeData.floorEntities) {
-                            dataSources.add(new CommonMultiItemEntity<>(1655, floorEntity.floorName));
+                            dataSources.add(new CommonMultiItemEntity<>(HomeAdapter.ITEM_TAB, floorEntity.floorName));
 
                             // A floor gets an advertisement row only when it has a non-empty
                             // image; its title row is always added.
                             if (!TextUtils.isEmpty(floorEntity.advImage)) {
-                                dataSources.add(new CommonMultiItemEntity<>(1438, floorEntity));
+                                dataSources.add(new CommonMultiItemEntity<>(HomeAdapter.ITEM_SINGLE_BANNER, floorEntity));
                             }
 
                             for (GoodsEntity floorAttr : floorEntity.goods) {
-                                dataSources.add(new CommonMultiItemEntity<>(1654, floorAttr));
+                                dataSources.add(new CommonMultiItemEntity<>(HomeAdapter.ITEM_GOODS, floorAttr));
                             }
                         }
                         // The "more" entry carries no data; the click handler for it never reads
                         // data.
-                        dataSources.add(new CommonMultiItemEntity<>(1656, null));
+                        dataSources.add(new CommonMultiItemEntity<>(HomeAdapter.ITEM_FOOTER, null));
 
                         // The adapter sizes items from the list width, so wait until it is laid out
                         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -444,15 +443,15 @@ public class HomeFragment extends FocusAbsFragment {
             int type = entity.getItemType();
             switch (type) {
                 // Banner, titles, floor advertisement and the "more" entry take the full row
-                case 1650:
+                case HomeAdapter.ITEM_BANNER:
 
-                case 1655:
+                case HomeAdapter.ITEM_TAB:
 
-                case 1438:
-                case 1656:
+                case HomeAdapter.ITEM_SINGLE_BANNER:
+                case HomeAdapter.ITEM_FOOTER:
                     break;
 
-                case 1651:
+                case HomeAdapter.ITEM_CATEGORY:
                     // With a span count of 24, each column-filter item takes 4 spans, so six fit
                     // on a row; other item types take a quarter of the row, four per row.
                     spanSizeValue /= 6;

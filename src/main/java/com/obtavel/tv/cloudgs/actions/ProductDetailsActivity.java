@@ -552,9 +552,9 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
         mColorFocusBorder = (ColorFocusBorder) new FocusBorder.Builder()
                 .asColor()
                 .borderColorRes(R.color.white)
-                .borderWidth(1, 3.2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 3.2f)
                 .shadowColorRes(R.color.white)
-                .shadowWidth(1, 12.0f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
                 .padding(2.0f)
                 .animMode(AbsFocusBorder.Mode.SEQUENTIALLY)
                 .build(this);
@@ -637,7 +637,7 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
      * htmlDetail
      */
     public void initWebView(WebView webView) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.getSettings().setDomStorageEnabled(true);
@@ -666,15 +666,15 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
          *  如果不加，https + http的内容是加载不出来，没有任何日志提示。
          */
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 on, http resources inside https pages are blocked by default. This mode
             // lets them load.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             int sdkInt = Build.VERSION.SDK_INT;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // 加载并显示页面
@@ -775,7 +775,7 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
     }
 
     private void printScreenInfo() {
-        Log.e("ProductDetailsActivity", "DeviceInfo: \n" + SystemParamsUtil.getInstance(this).toString());
+        Log.e(TAG, "DeviceInfo: \n" + SystemParamsUtil.getInstance(this).toString());
     }
 
     @Override
@@ -797,6 +797,6 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
     public static boolean isDestroy(Activity mActivity) {
         // isDestroyed exists only from API 17, so on older versions only the finishing state is
         // checked. Glide must not be started for a destroyed activity.
-        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed());
+        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed());
     }
 }

@@ -15,6 +15,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.obtavel.tv.cloudgs.R;
 import com.obtavel.tv.cloudgs.actions.abs.BaseLeanbackActivity;
 import com.obtavel.tv.cloudgs.adapter.SearchResultMenuAdapter;
+import com.obtavel.tv.cloudgs.app.App;
 import com.obtavel.tv.cloudgs.entity.SearchResultMenuEntity;
 
 import java.util.ArrayList;
@@ -64,10 +65,10 @@ public class SearchResultManagerActivity extends BaseLeanbackActivity {
         Bundle bundle = new Bundle();
         // The incoming extra is read under KEY_EXTRA_DATA but stored for the fragment under
         // KEY_EXTRA_CONTENT; missing ints default to 0 and the state to false.
-        bundle.putCharSequence("zol.tv.cloudgs.KEY_EXTRA_CONTENT", getIntent().getCharSequenceExtra("zol.tv.cloudgs.KEY_EXTRA_DATA"));
-        bundle.putInt("zol.tv.cloudgs.KEY_EXTRA_ID", getIntent().getIntExtra("zol.tv.cloudgs.KEY_EXTRA_ID", 0));
-        bundle.putInt("zol.tv.cloudgs.KEY_EXTRA_ID_2", getIntent().getIntExtra("zol.tv.cloudgs.KEY_EXTRA_ID_2", 0));
-        bundle.putBoolean("zol.tv.cloudgs.KEY_EXTRA_STATE", getIntent().getBooleanExtra("zol.tv.cloudgs.KEY_EXTRA_STATE", false));
+        bundle.putCharSequence(App.Key.KEY_EXTRA_CONTENT, getIntent().getCharSequenceExtra(App.Key.KEY_EXTRA_DATA));
+        bundle.putInt(App.Key.KEY_EXTRA_ID, getIntent().getIntExtra(App.Key.KEY_EXTRA_ID, 0));
+        bundle.putInt(App.Key.KEY_EXTRA_ID_2, getIntent().getIntExtra(App.Key.KEY_EXTRA_ID_2, 0));
+        bundle.putBoolean(App.Key.KEY_EXTRA_STATE, getIntent().getBooleanExtra(App.Key.KEY_EXTRA_STATE, false));
         bundle.putInt("parent.view.width", parentWidth);
         bundle.putString("shop.logo", getIntent().getStringExtra("shop.logo"));
         Fragment fragment = Fragment.instantiate(this, className, bundle);

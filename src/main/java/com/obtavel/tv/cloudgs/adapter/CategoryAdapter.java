@@ -3,6 +3,7 @@ package com.obtavel.tv.cloudgs.adapter;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class CategoryAdapter extends BaseQuickAdapter<GoodsEntity, BaseViewHolde
         int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.sp_12);
         helper
                 .setText(R.id.text_goods_name, item.name)
-                .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSize, 1))
+                .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSize, Typeface.BOLD))
                 .setGone(R.id.text_goods_original_price, !TextUtils.equals(item.price, item.originalPrice))
                 .setText(R.id.text_goods_original_price, resources.getString(R.string.format_cny, item.originalPrice))
                 .setGone(R.id.text_state_sec_kill, item.isSecKill == 1);

@@ -2,6 +2,7 @@ package com.obtavel.tv.cloudgs.adapter;
 
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
@@ -142,9 +143,9 @@ public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMul
                 int dimensionPixelSize = mContext.getResources().getDimensionPixelSize(R.dimen.sp_12);
                 helper
                         .setText(R.id.text_goods_name, content.name)
-                        .setText(R.id.text_goods_original_price, ParseText.arrangeContentStyle(origin, 0, 1, dimensionPixelSize, 0))
+                        .setText(R.id.text_goods_original_price, ParseText.arrangeContentStyle(origin, 0, 1, dimensionPixelSize, Typeface.NORMAL))
                         .setVisible(R.id.text_goods_original_price, !TextUtils.equals(content.price, content.originalPrice))
-                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSize, 1));
+                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSize, Typeface.BOLD));
                 TextView originalPrice = helper.getView(R.id.text_goods_original_price);
                 // setFlags wipes the other paint flags, so anti-aliasing is set again afterwards.
                 originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -168,8 +169,8 @@ public class FlashSaleAdapter extends SpecialBaseMultiItemQuickAdapter<CommonMul
                 helper
                         .setText(R.id.text_goods_name, content.name)
                         .setGone(R.id.text_goods_original_price, !TextUtils.equals(content.price, content.originalPrice))
-                        .setText(R.id.text_goods_original_price, ParseText.arrangeContentStyle(originPrice, 0, 1, dimensionPixelSizeSp, 0))
-                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSizeSp, 1));
+                        .setText(R.id.text_goods_original_price, ParseText.arrangeContentStyle(originPrice, 0, 1, dimensionPixelSizeSp, Typeface.NORMAL))
+                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSizeSp, Typeface.BOLD));
 
                 TextView goods_originPrice = helper.getView(R.id.text_goods_original_price);
                 goods_originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -3,6 +3,7 @@ package com.obtavel.tv.cloudgs.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -187,7 +188,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiItemEntity
                 int dimensionPixelSizeSp = mContext.getResources().getDimensionPixelSize(R.dimen.sp_10);
                 helper
                         .setText(R.id.text_goods_name, currentGoods.name)
-                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(choice_price, 0, 1, dimensionPixelSizeSp, 1));
+                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(choice_price, 0, 1, dimensionPixelSizeSp, Typeface.BOLD));
 
                 // Half a four-column cell, e.g. (1000 - 36) / 4 / 2 = 120 px, used as a square.
                 int choice_goods_width = (parentViewWidth - padding * 3) / 4 / 2;
@@ -208,7 +209,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiItemEntity
                 int dimensionPixelSize = mContext.getResources().getDimensionPixelSize(R.dimen.sp_14);
                 helper
                         .setText(R.id.text_goods_name, currentGoods.name)
-                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSize, 1));
+                        .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price, 0, 1, dimensionPixelSize, Typeface.BOLD));
 
                 int goods_width = (parentViewWidth - padding * 3) / 4;
 

@@ -2,6 +2,7 @@ package com.obtavel.tv.cloudgs.adapter;
 
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<GoodsEntity,BaseViewHo
         String temp = resources.getString(R.string.format_cny,item.price);
         int textSize = resources.getDimensionPixelSize(R.dimen.sp_10);
         helper.setText(R.id.text_goods_name,item.name)
-                .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(temp,0,1,textSize,1))
+                .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(temp,0,1,textSize,Typeface.BOLD))
                 .setGone(R.id.text_goods_original_price,!TextUtils.equals(item.price,item.originalPrice))
                 .setText(R.id.text_goods_original_price,resources.getString(R.string.format_cny,item.originalPrice))
                 .setGone(R.id.text_state_sec_kill, item.isSecKill == 1);

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.owen.focus.FocusBorder;
 import com.obtavel.tv.cloudgs.R;
@@ -22,9 +23,9 @@ public abstract class FocusAbsFragment extends BaseFragment {
         focusBorder = new FocusBorder.Builder()
                 .asColor()
                 .borderColorRes(R.color.white)
-                .borderWidth(1, 3.2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 3.2f)
                 .shadowColorRes(R.color.white)
-                .shadowWidth(1, 12)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 12)
                 .build(this);
     }
 

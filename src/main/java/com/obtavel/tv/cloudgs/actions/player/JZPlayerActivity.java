@@ -42,7 +42,7 @@ public class JZPlayerActivity extends BaseLeanbackActivity {
     protected void onLoadingDatas() {
         // A missing extra leaves videoUrl null for setUp.
         if (getIntent() != null) videoUrl = getIntent().getStringExtra("VideoUrl");
-        myJzvdStd.setUp(videoUrl, "", 1, JZMediaExo.class);
+        myJzvdStd.setUp(videoUrl, "", Jzvd.SCREEN_FULLSCREEN, JZMediaExo.class);
         myJzvdStd.startVideo();
         //隐藏全屏按钮
         myJzvdStd.fullscreenButton.setVisibility(View.GONE);
@@ -79,11 +79,10 @@ public class JZPlayerActivity extends BaseLeanbackActivity {
         // Center or Enter toggles pause; other states are ignored. The key still goes to super.
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             LogUtils.d("enter--->");
-            // 4: playing, 5: paused
-            if (myJzvdStd.state == 4) {
+            if (myJzvdStd.state == Jzvd.STATE_PLAYING) {
                 myJzvdStd.mediaInterface.pause();
                 myJzvdStd.onStatePause();
-            } else if (myJzvdStd.state == 5) {
+            } else if (myJzvdStd.state == Jzvd.STATE_PAUSE) {
                 myJzvdStd.mediaInterface.start();
                 myJzvdStd.onStatePlaying();
             }
