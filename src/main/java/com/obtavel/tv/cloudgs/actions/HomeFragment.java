@@ -190,8 +190,7 @@ public class HomeFragment extends FocusAbsFragment {
             return;
         }
 
-        String key = "type=";
-        String type = Utils.getParamsValue(targetUrl, key);
+        String type = Utils.getParamsValue(targetUrl, "type=");
         switch (type) {
             case "1":
                 GoodsEntity entity = new GoodsEntity();

@@ -277,7 +277,7 @@ public class LoginActivity extends BaseLeanbackActivity {
 				if (newFocus != null && newFocus.getId() == R.id.tv_refresh_code) {
 					blackBorder.setVisible(false);
 					mColorFocusBorder.setVisible(true);
-					return FocusBorder.OptionsFactory.get(1f, 1f, dp2px(5) * 1.0f);
+					return FocusBorder.OptionsFactory.get(1f, 1f, dp2px(5));
 				}
 				// Returning null leaves other views without the color border's options.
 				return null;

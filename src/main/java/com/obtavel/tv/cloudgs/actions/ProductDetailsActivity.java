@@ -174,7 +174,7 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
             shopLogo = bundle.getString("shop_logo");
-            goods = (GoodsEntity) Parcels.unwrap(bundle.getParcelable("goods"));
+            goods = Parcels.unwrap(bundle.getParcelable("goods"));
         }
         userData = UserHelper.getUserData();
         requestData();
@@ -670,8 +670,6 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
             // From API 21 on, http resources inside https pages are blocked by default. This mode
             // lets them load.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            int sdkInt = Build.VERSION.SDK_INT;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -59,8 +59,7 @@ public class SearchResultManagerActivity extends BaseLeanbackActivity {
 
     private void showSearchResult(int parentWidth) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = null;
-        fragmentTransaction = fm.beginTransaction();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         final String className = SearchResultFragment.class.getName();
         Bundle bundle = new Bundle();
         // The incoming extra is read under KEY_EXTRA_DATA but stored for the fragment under

@@ -213,9 +213,8 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
                             LogUtils.e(dataEntitiesList.size());
                             videoIntroduceEntity = dataEntitiesList.get(0);
                         }
-                        String videoUrl = "";
                         // With a null or empty list the video url is "" and login still opens.
-                        videoUrl = (videoIntroduceEntity == null) ? "" : videoIntroduceEntity.getVideoUrl();
+                        String videoUrl = (videoIntroduceEntity == null) ? "" : videoIntroduceEntity.getVideoUrl();
                         LoginActivity.startActivity(SplashActivity.this, videoUrl);
                         finish();
                     }
@@ -226,7 +225,7 @@ public class SplashActivity extends BaseLeanbackActivity implements EasyPermissi
                         if (response.getException() instanceof NetworkResponseException) {
                             NetworkResponseException exception = (NetworkResponseException) response.getException();
                             if (!TextUtils.isEmpty(exception.getErrContent())) {
-                                ToastUtils.showShort(exception.getErrContent() + "");
+                                ToastUtils.showShort(exception.getErrContent());
                             }
                         }
                         LoginActivity.startActivity(SplashActivity.this, "");

@@ -1,7 +1,6 @@
 package com.obtavel.tv.cloudgs.adapter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -115,7 +114,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiItemEntity
                     // 不使用占位图片
                     @SuppressLint("CheckResult") RequestOptions options_banner = new RequestOptions()
                             .centerCrop().override(parentViewWidth, height);
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(model.thumbnail)
                             .apply(options_banner)
                             .into(imageView);

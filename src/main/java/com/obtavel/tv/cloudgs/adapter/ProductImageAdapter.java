@@ -57,9 +57,6 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 imageWidth = resource.getIntrinsicWidth();   //获取原始图片的宽
 
                 imageHeight = resource.getIntrinsicHeight();   //获取原始图片的高
-
-                // Throws ArithmeticException when the image reports an intrinsic width of 0.
-                int scale = parentWidth / imageWidth;
                 return false;
             }
         }).apply(new RequestOptions().override(parentWidth, Target.SIZE_ORIGINAL)).format(DecodeFormat.PREFER_RGB_565).into(iv);

@@ -53,10 +53,7 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
                     // The target is computed on key-down, before the super call has moved the
                     // selection, so it is measured from the item that was selected when the key
                     // was pressed.
-                    int upNext = findUpNextFocusPosition();
-                    if (upNextFocusPosition != upNext) {
-                        upNextFocusPosition = upNext;
-                    }
+                    upNextFocusPosition = findUpNextFocusPosition();
                 }
                 // The scroll runs on key-up using the position stored on key-down; a repeated
                 // key-down without a key-up only refreshes the stored target.

@@ -46,8 +46,7 @@ public class NotNetworkAlertDialog extends AbsDialogFragment {
     @OnClick(R.id.action_examine_network)
     void onClickView() {
         // Opens the general wireless settings screen, not only Wi-Fi.
-        Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        startActivity(wifiSettingsIntent);
+        startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 
     @Override
