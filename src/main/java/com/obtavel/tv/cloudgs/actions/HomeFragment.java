@@ -119,9 +119,9 @@ public class HomeFragment extends FocusAbsFragment {
                     jumpToTargetPage(advEntity.url);
                     break;
                 case HomeAdapter.ITEM_CATEGORY:
-                    FilterColumnEntity floorEntity = (FilterColumnEntity) commonMultiItemEntity.data;
+                    FilterColumnEntity columnEntity = (FilterColumnEntity) commonMultiItemEntity.data;
                     if (getActivity() instanceof HomeManagerActivity) {
-                        ((HomeManagerActivity) getActivity()).jumpToCategoryPage(floorEntity.id);
+                        ((HomeManagerActivity) getActivity()).jumpToCategoryPage(columnEntity.id);
                     }
                     break;
                 // New goods and floor goods share the same handling and both open the product

@@ -244,12 +244,12 @@ public class HomeManagerActivity extends BaseLeanbackActivity {
         float bottomWeight = ratio.getBottom();
 
         // Both panels must be direct children of a LinearLayout, or these casts throw.
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mTopPanelBackground.getLayoutParams();
-        params1.weight = topWeight;
-        mTopPanelBackground.setLayoutParams(params1);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mBottomPanelBackground.getLayoutParams();
-        params2.weight = bottomWeight;
-        mBottomPanelBackground.setLayoutParams(params2);
+        LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) mTopPanelBackground.getLayoutParams();
+        topParams.weight = topWeight;
+        mTopPanelBackground.setLayoutParams(topParams);
+        LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) mBottomPanelBackground.getLayoutParams();
+        bottomParams.weight = bottomWeight;
+        mBottomPanelBackground.setLayoutParams(bottomParams);
 
         ArrayMap<String, String> urlMap = new ArrayMap<>();
         urlMap.put("url", url);
@@ -349,11 +349,11 @@ public class HomeManagerActivity extends BaseLeanbackActivity {
         tabLayout.setLatestFocusView(latestFocusView);
     }
 
-    public void setShopLogo(String needUrl) {
-        if (TextUtils.isEmpty(needUrl)) return;
-        this.shopLogo = needUrl;
+    public void setShopLogo(String logoUrl) {
+        if (TextUtils.isEmpty(logoUrl)) return;
+        this.shopLogo = logoUrl;
         Glide.with(this)
-                .load(needUrl)
+                .load(logoUrl)
                 .apply(new RequestOptions().circleCrop())
                 .into(shopLogoImageView);
     }

@@ -709,8 +709,8 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
         }
         rvDetail.setVisibility(View.VISIBLE);
         webViewDetail.setVisibility(View.GONE);
-        Document parse = Jsoup.parse(htmlContent);
-        Elements src = parse.select("img[src]");
+        Document document = Jsoup.parse(htmlContent);
+        Elements src = document.select("img[src]");
         // The list is cleared before refilling because this runs again on every re-request.
         // Without the clear, images would pile up as duplicates.
         detailImageList.clear();
@@ -760,15 +760,15 @@ public class ProductDetailsActivity extends BaseLeanbackActivity {
                 "    \n" +
                 "</body>\n" +
                 "</html>";
-        Document parse = Jsoup.parse(html);
-        Element body = parse.body();
+        Document document = Jsoup.parse(html);
+        Element body = document.body();
         // This is a plain textual replace on every "<img", so each image fills the page width and
         // keeps its aspect ratio.
         content = content.replaceAll("<img", "<img width='100%' height='auto'");
         body.append(content);
         // loadData is given the whole document built by Jsoup, with the detail appended inside the
         // body.
-        webViewDetail.loadData(parse.outerHtml(), "text/html", "UTF-8");
+        webViewDetail.loadData(document.outerHtml(), "text/html", "UTF-8");
 
     }
 

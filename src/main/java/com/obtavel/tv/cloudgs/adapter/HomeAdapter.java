@@ -195,10 +195,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<CommonMultiItemEntity
                 AppCompatImageView choice_thumb = helper.getView(R.id.image_goods_thumbnail);
                 choice_thumb.getLayoutParams().height = choice_goods_width;
 
-                RequestOptions promptlyShopping = new RequestOptions().centerCrop().override(choice_goods_width);
+                RequestOptions requestOptions_choice = new RequestOptions().centerCrop().override(choice_goods_width);
                 Glide.with(mContext)
                         .load(currentGoods.getFirstThumbnail())
-                        .apply(promptlyShopping)
+                        .apply(requestOptions_choice)
                         .into(choice_thumb);
                 break;
             case ITEM_GOODS:

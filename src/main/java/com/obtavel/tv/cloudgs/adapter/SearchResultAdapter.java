@@ -47,10 +47,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<GoodsEntity,BaseViewHo
         // override(size) decodes at cell size, which keeps memory down for large source images.
         Glide.with(mContext).load(item.getFirstThumbnail()).apply(new RequestOptions().centerCrop().override(size)).into(imageView);
 
-        String temp = resources.getString(R.string.format_cny,item.price);
+        String price = resources.getString(R.string.format_cny,item.price);
         int textSize = resources.getDimensionPixelSize(R.dimen.sp_10);
         helper.setText(R.id.text_goods_name,item.name)
-                .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(temp,0,1,textSize,Typeface.BOLD))
+                .setText(R.id.text_goods_price, ParseText.arrangeContentStyle(price,0,1,textSize,Typeface.BOLD))
                 .setGone(R.id.text_goods_original_price,!TextUtils.equals(item.price,item.originalPrice))
                 .setText(R.id.text_goods_original_price,resources.getString(R.string.format_cny,item.originalPrice))
                 .setGone(R.id.text_state_sec_kill, item.isSecKill == 1);

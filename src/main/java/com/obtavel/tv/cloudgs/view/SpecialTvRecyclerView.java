@@ -90,10 +90,10 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
         int currentItemPosition = getSelectedPosition(),
             lineSpanCount = layoutManager.getSpanCount() / layoutManager.getSpanSizeLookup().getSpanSize(getSelectedPosition()),
             beforeOtherItemPosition = -1;
-        View tempItemView = layoutManager.findViewByPosition(currentItemPosition);
+        View currentItemView = layoutManager.findViewByPosition(currentItemPosition);
         int targetItemViewType = -1;
-        if (tempItemView!=null)
-            targetItemViewType =  layoutManager.getItemViewType(tempItemView);
+        if (currentItemView!=null)
+            targetItemViewType =  layoutManager.getItemViewType(currentItemView);
         // The scan only logs the nearest earlier laid-out item of a different view type; the
         // result does not feed into the target.
         if (targetItemViewType>-1){
@@ -115,9 +115,9 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
         int nextFocusPosition = currentItemPosition - lineSpanCount;
         // Without this adapter type, the plain position one row up is returned, even if negative.
         if (getAdapter() instanceof SpecialBaseMultiItemQuickAdapter) {
-            SpecialBaseMultiItemQuickAdapter tempSpecialAdapter = (SpecialBaseMultiItemQuickAdapter) getAdapter();
+            SpecialBaseMultiItemQuickAdapter specialAdapter = (SpecialBaseMultiItemQuickAdapter) getAdapter();
             while (nextFocusPosition>=0) {
-                if (tempSpecialAdapter.isFocusableByPosition(nextFocusPosition))    {
+                if (specialAdapter.isFocusableByPosition(nextFocusPosition))    {
                     break;
                 }
                 nextFocusPosition -= 1;
@@ -135,10 +135,10 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
         int currentItemPosition = getSelectedPosition(),
                 lineSpanCount = layoutManager.getSpanCount() / layoutManager.getSpanSizeLookup().getSpanSize(getSelectedPosition()),
                 beforeOtherItemPosition = -1;
-        View tempItemView = layoutManager.findViewByPosition(currentItemPosition);
+        View currentItemView = layoutManager.findViewByPosition(currentItemPosition);
         int targetItemViewType = -1;
-        if (tempItemView!=null)
-            targetItemViewType =  layoutManager.getItemViewType(tempItemView);
+        if (currentItemView!=null)
+            targetItemViewType =  layoutManager.getItemViewType(currentItemView);
         int itemCount = layoutManager.getItemCount();
         if (targetItemViewType>-1){
             for (int p = currentItemPosition+1;p < itemCount; p++) {
@@ -155,9 +155,9 @@ public class SpecialTvRecyclerView extends TvRecyclerView {
                 +", beforeOtherItemPosition="+beforeOtherItemPosition);
         int nextFocusPosition = currentItemPosition + lineSpanCount;
         if (getAdapter() instanceof SpecialBaseMultiItemQuickAdapter) {
-            SpecialBaseMultiItemQuickAdapter tempSpecialAdapter = (SpecialBaseMultiItemQuickAdapter) getAdapter();
+            SpecialBaseMultiItemQuickAdapter specialAdapter = (SpecialBaseMultiItemQuickAdapter) getAdapter();
             while (nextFocusPosition<itemCount) {
-                if (tempSpecialAdapter.isFocusableByPosition(nextFocusPosition))    {
+                if (specialAdapter.isFocusableByPosition(nextFocusPosition))    {
                     break;
                 }
                 nextFocusPosition += 1;

@@ -38,10 +38,10 @@ public abstract class FocusAbsFragment extends BaseFragment {
         // null tag matches the initial null and is ignored on the first call.
         if (TextUtils.equals(this.behaviorTag, tag)) return;
         this.behaviorTag = tag;
-        String aClass = clazz.getName();
+        String className = clazz.getName();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The class name doubles as the fragment tag.
-        transaction.replace(id, Fragment.instantiate(mContext, aClass, bundle), aClass);
+        transaction.replace(id, Fragment.instantiate(mContext, className, bundle), className);
         // Runs synchronously; state loss after saving instance state is tolerated.
         transaction.commitNowAllowingStateLoss();
     }
