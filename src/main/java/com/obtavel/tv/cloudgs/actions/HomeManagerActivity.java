@@ -193,7 +193,7 @@ public class HomeManagerActivity extends BaseLeanbackActivity {
         mCurrentTimeView.setText(simpleDateFormat.format(time));
         // Whole days since the epoch in the device's time zone, e.g. 86_400_000 ms in UTC gives
         // day 1; the calendar text is rebuilt only when this number changes, not every second.
-        int timestamp = (int)((time + TimeZone.getDefault().getOffset(time)) / 1000L / 60L / 60L / 24l);
+        int timestamp = (int)((time + TimeZone.getDefault().getOffset(time)) / 1000L / 60L / 60L / 24L);
         if(timestamp != currentDayTimestamp) {
             currentDayTimestamp = timestamp;
             // 更新天数

@@ -22,11 +22,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class HomeManagerActivity_ViewBinding implements Unbinder {
   private HomeManagerActivity target;
 
-  private View view2131296508;
+  private View wifiStateImageView;
 
-  private View view2131296302;
+  private View tabSearchView;
 
-  private View view2131296730;
+  private View actionExitView;
 
   @UiThread
   public HomeManagerActivity_ViewBinding(HomeManagerActivity target) {
@@ -51,7 +51,7 @@ public class HomeManagerActivity_ViewBinding implements Unbinder {
     // This view is both a field and a click target, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.image_wifi_state, "field 'mWifiStateImage' and method 'onClickView'");
     target.mWifiStateImage = Utils.castView(view, R.id.image_wifi_state, "field 'mWifiStateImage'", AppCompatImageView.class);
-    view2131296508 = view;
+    wifiStateImageView = view;
     // The debouncing listener ignores rapid repeat clicks, which keeps the exit dialog or the
     // search page from opening twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class HomeManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.action_tab_search, "method 'onClickView'");
-    view2131296302 = view;
+    tabSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class HomeManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_action_exit, "method 'onClickView'");
-    view2131296730 = view;
+    actionExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,11 +98,11 @@ public class HomeManagerActivity_ViewBinding implements Unbinder {
     target.mWifiStateImage = null;
 
     // Clearing the listeners releases their references to the activity.
-    view2131296508.setOnClickListener(null);
-    view2131296508 = null;
-    view2131296302.setOnClickListener(null);
-    view2131296302 = null;
-    view2131296730.setOnClickListener(null);
-    view2131296730 = null;
+    wifiStateImageView.setOnClickListener(null);
+    wifiStateImageView = null;
+    tabSearchView.setOnClickListener(null);
+    tabSearchView = null;
+    actionExitView.setOnClickListener(null);
+    actionExitView = null;
   }
 }
