@@ -1,14 +1,9 @@
 package com.obtavel.tv.cloudgs.adapter;
 
-import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,8 +20,6 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
 
     int parentWidth;
-    private int imageWidth;
-    private int imageHeight;
 
     public ProductImageAdapter(List<String> data) {
         super(R.layout.item_product_detail_img, data);
@@ -45,20 +38,6 @@ public class ProductImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         ImageView iv = helper.getView(R.id.iv_product_img);
         // Each image is asked for at the parent's width and its own height, never at the height
         // of another image.
-        Glide.with(mContext).load(item).addListener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                imageWidth = resource.getIntrinsicWidth();   //获取原始图片的宽
-
-                imageHeight = resource.getIntrinsicHeight();   //获取原始图片的高
-                return false;
-            }
-        }).apply(new RequestOptions().override(parentWidth, Target.SIZE_ORIGINAL)).format(DecodeFormat.PREFER_RGB_565).into(iv);
+        Glide.with(mContext).load(item).apply(new RequestOptions().override(parentWidth, Target.SIZE_ORIGINAL)).format(DecodeFormat.PREFER_RGB_565).into(iv);
     }
 }
